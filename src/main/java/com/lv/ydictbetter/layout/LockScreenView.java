@@ -1,0 +1,170 @@
+package com.lv.ydictbetter.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.lv.ydictbetter.R;
+import com.lv.ydictbetter.service.EbbinghausServer;
+import com.fenridor.android.DelayedCall;
+import com.fenridor.android.SqliteUtil;
+
+import unnamed.UiHelper;
+
+/**
+ * Lock screen host that shows one of several quiz views and unlocks the screen once the user
+ * completes it.
+ */
+public final class LockScreenView extends LinearLayout
+	implements MatchCallback, EditModeListener,
+	MatchListener, SpellListener {
+    
+    public static boolean lockEnabled = false;
+    private Context context;
+    private ViewGroup container;
+    private WordSpellView quizView;
+    private MatchView matchView;
+    private GroupSpellView spellView;
+    private GroupMatchView flashView;
+    /**
+     * Set when the screen unlocks because a quiz could not be filled. takeUnlockRequest consumes
+     * it.
+     */
+    private static boolean unlockRequested = false;
+
+	public LockScreenView(Context context){
+        this(context, null, 0);
+    }
+    
+    private LockScreenView(Context context, AttributeSet attributeSet, int layoutId){
+        super(context, null, 0);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.lock_screen, this, true);
+        setOrientation(VERTICAL);
+        setBackgroundColor(context.getResources().getColor(R.color.lock_screen_bg));
+        container = (ViewGroup)findViewById(R.id.layout);
+    }
+
+    /**
+     * Read-and-clear: returns true at most once per request, then false until the flag is set
+     * again.
+     */
+    public static boolean takeUnlockRequest(){
+    	boolean valid = unlockRequested;
+    	if(valid) unlockRequested = false;
+    	return valid;
+    }
+    
+    @Override
+    public void refreshData(){
+        EbbinghausServer.getInstance().unLockScreen();
+	    unlockRequested = true;
+    }
+    
+    @Override
+    public void onToggle(boolean play){
+    	spellView.toggle(play);
+    }
+    
+    @Override
+    public void onWordSpelled(){
+        EbbinghausServer.getInstance().unLockScreen();
+    }
+    
+    @Override
+    public void persistData(){
+        EbbinghausServer.getInstance().unLockScreen();
+	    unlockRequested = true;
+    }
+    
+    @Override
+    public void onAllMatched(){
+        // Unlocks after a 400 ms delay here, while the spell and confirm callbacks unlock
+        // immediately.
+        DelayedCall.schedule(EbbinghausServer.getInstance(), "unLockScreen", 400);
+    }
+    
+    @Override
+    public void onMatchFinished(){
+        DelayedCall.schedule(EbbinghausServer.getInstance(), "unLockScreen", 400);
+    }
+    
+    @Override
+    public void onConfirm(){
+        EbbinghausServer.getInstance().unLockScreen();
+    }
+    
+    /** Shows the view of the configured lock screen type */
+    public void showLockType(){
+    	// Quiz views created earlier stay in the container. All are hidden first so that only the
+    	// current type ends up visible.
+    	if(quizView != null)
+    		quizView.setVisibility(View.INVISIBLE);
+    	if(matchView != null)
+    		matchView.setVisibility(View.INVISIBLE);
+    	if(spellView != null)
+    		spellView.setVisibility(View.INVISIBLE);
+    	if(flashView != null)
+    		flashView.setVisibility(View.INVISIBLE);
+        // Types 1 to 4 create their view on first use and reuse it afterwards. Type 0 unlocks at
+        // once, and any other value shows nothing.
+        switch(SqliteUtil.getLockScreenType()){
+        case 0:
+            EbbinghausServer.getInstance().unLockScreen();
+            break;
+        case 1:
+            if(quizView == null){
+                quizView = new WordSpellView(context);
+                quizView.setSpellListener(this);
+                container.addView(quizView);
+            }
+            quizView.loadNextWord();
+            quizView.showWord();
+            quizView.setVisibility(View.VISIBLE);
+            break;
+        case 2:
+            if(matchView == null){
+                matchView = new MatchView(context);
+                matchView.setMatchListener(this);
+                container.addView(matchView);
+            }
+            matchView.newMatch();
+            matchView.setVisibility(View.VISIBLE);
+            break;
+        case 3:
+            if(spellView == null){
+            	spellView = new GroupSpellView(context);
+        		spellView.setListener(this);
+                container.addView(spellView);
+            }
+            spellView.loadNextWord();
+            spellView.showWord();
+            spellView.setVisibility(View.VISIBLE);
+			break;
+        case 4:
+            if(flashView == null){
+            	flashView = new GroupMatchView(context);
+            	flashView.setCallback(this);
+                container.addView(flashView);
+            }
+            flashView.newMatch();
+            flashView.setVisibility(View.VISIBLE);
+            break;
+		default:
+			break;
+        }
+    }
+    
+    @Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// The key code goes to UiHelper first, and the event still continues through normal
+		// dispatch.
+		UiHelper.playOnVolumeKey(event.getKeyCode());
+		return super.dispatchKeyEvent(event);
+	}
+
+}
