@@ -216,7 +216,7 @@ public final class UiHelper {
 		final ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.titleView.setText(context.getResources().getString(
 				R.string.msg_review_over_title));
-		dialog.prepare();
+		dialog.collapseCancel();
 		dialog.setKeyConsumed(true);
 		dialog.okButton.setOnClickListener(new DismissClickListener(
 				(Activity) context, dialog));
@@ -269,7 +269,7 @@ public final class UiHelper {
 				R.string.alert_title_caution));
 		dialog.okButton.setOnClickListener(new DismissClickListener(
 				(Activity) context, dialog));
-		dialog.prepare();
+		dialog.collapseCancel();
 		dialog.showErrorIcon();
 		TextView msg = new TextView(context);
 		msg.setText(context.getResources().getString(
@@ -287,7 +287,7 @@ public final class UiHelper {
 		// No OK listener is attached and nothing is cast, so any Context works here.
 		ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.titleView.setText(title);
-		dialog.prepare();
+		dialog.collapseCancel();
 
 		TextView tv = new TextView(context);
 		tv.setText(msg);

@@ -63,8 +63,8 @@ public class SqliteUtil {
 		return new InsertBuilder(value);
 	}
 
-	public static SqlQuery newQuery(String sql){
-		return new SqlQuery(sql);
+	public static CursorLoader newQuery(String sql){
+		return new CursorLoader(sql, (byte) 0);
 	}
 	
 	/**

@@ -100,7 +100,7 @@ public final class WordDataThread extends Thread{
     }
     /**
      * Range 2 searches all words; any other value selects deleted or live words through
-     * SqliteUtil.toBool. Matching is a case-sensitive substring test, and an empty txt matches
+     * SqliteUtil.isOne. Matching is a case-sensitive substring test, and an empty txt matches
      * everything.
      */
     public static List<Word> searchWords(int range, String txt) {
@@ -110,7 +110,7 @@ public final class WordDataThread extends Thread{
                 if(word.getEn().contains(txt) || word.getCn().contains(txt))
                     wordRes.add(word);
         }else{
-            boolean del = SqliteUtil.toBool(range);
+            boolean del = SqliteUtil.isOne(range);
             for(Word word : words){
                 if(word.isDel() != del)continue;
                 if(word.getEn().contains(txt) || word.getCn().contains(txt))
@@ -154,11 +154,11 @@ public final class WordDataThread extends Thread{
             File dbf = new File(path);
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbf, null);
             SqliteUtil.setDatabase(db);
-            SqliteUtil.createTable(Word.class).execute();
+            SqliteUtil.newTable(Word.class).create();
             db.execSQL("create table if not exists tGroup(_id integer primary key autoincrement,id,title,pinyin,progress,nextReviewTime,"
                             + "del,review,unique(id));");
             db.execSQL("create index if not exists tGroup_pinyin on tGroup(pinyin);");
-            SqliteUtil.createTable(GroupWordMap.class).execute();
+            SqliteUtil.newTable(GroupWordMap.class).create();
             Warmup.warmUp();
             if(0 != SqliteUtil.dbVersion){
                 switch(SqliteUtil.dbVersion) {
@@ -181,7 +181,7 @@ public final class WordDataThread extends Thread{
         pendingGroups.removeAll(delGroups);
         dueGroups.removeAll(delGroups);
         for(tGroup group : delGroups){
-            for(Word word : (List<Word>)group.getWords())
+            for(Word word : (List<Word>)group.getWordList())
                 word.groups.remove(group);
             try {
                 enqueue(SqliteUtil.newDelete(tGroup.class).where("id=?", group.getId()));
@@ -237,7 +237,7 @@ public final class WordDataThread extends Thread{
                 if(group.getTitle().contains(txt) || group.getWordsText().contains(txt))
                     groupsRes.add(group);
         }else{
-            boolean del = SqliteUtil.toBool(range);
+            boolean del = SqliteUtil.isOne(range);
             for(tGroup group : groups){
                 if(group.isDel() != del)continue;
                 if(group.getTitle().contains(txt) || group.getWordsText().contains(txt))
@@ -267,7 +267,7 @@ public final class WordDataThread extends Thread{
         // without a shuffle. Returns null only if no group qualifies.
         if(pendingGroups.size()==0){
             try {
-                enqueue(SqliteUtil.newSelect(tGroup.class).where("review", false));
+                enqueue(SqliteUtil.newSelect(tGroup.class).set("review", false));
             } catch (Exception e) {
                 Logger.error("On updateAllGroupUnreview", e);
             }
@@ -325,7 +325,7 @@ public final class WordDataThread extends Thread{
     
     private static void resetWordReview() {
         try {
-            enqueue(SqliteUtil.newSelect(Word.class).where("review", false));
+            enqueue(SqliteUtil.newSelect(Word.class).set("review", false));
         } catch (Exception e) {
             Logger.error("On updateAllWordUnreview", e);
         }
@@ -346,9 +346,9 @@ public final class WordDataThread extends Thread{
     public final void run() {
         try {
             long t2 = System.currentTimeMillis();
-            List<Word> words = SqliteUtil.newQuery("select en,cn,pnc,del,review,progress,nextReviewTime from Word order by upper(en) asc").list(Word.class, "en,cn,pnc,del,review,progress,nextReviewTime");
-            List<tGroup> groups = SqliteUtil.newQuery("select id,title,pinyin,progress,nextReviewTime,del,review from tGroup order by pinyin asc").list(tGroup.class, "id,title,pinyin,progress,nextReviewTime,del,review");
-            List<GroupWordMap> leins = SqliteUtil.newQuery("select groupId,en from GroupWordMap").list(GroupWordMap.class, "groupId,en");
+            List<Word> words = SqliteUtil.newQuery("select en,cn,pnc,del,review,progress,nextReviewTime from Word order by upper(en) asc").load(Word.class, "en,cn,pnc,del,review,progress,nextReviewTime");
+            List<tGroup> groups = SqliteUtil.newQuery("select id,title,pinyin,progress,nextReviewTime,del,review from tGroup order by pinyin asc").load(tGroup.class, "id,title,pinyin,progress,nextReviewTime,del,review");
+            List<GroupWordMap> leins = SqliteUtil.newQuery("select groupId,en from GroupWordMap").load(GroupWordMap.class, "groupId,en");
             Logger.debug("Data read Time:" + (System.currentTimeMillis() - t2));
             t2 = System.currentTimeMillis();
             // Re-sorted with Word.COMPARATOR because findWord depends on that order, not on the

@@ -29,8 +29,8 @@ public class GroupExploreActv extends BaseActivity implements View.OnClickListen
 	 */
 	private void setEditMode(boolean edit){
 		// The adapter's mode is set before refresh so the list redraws in the new mode.
-		groupExplore.getAdapter().setEditMode(edit);
-		groupExplore.getAdapter().refresh();
+		groupExplore.getAdapter().setSelectionMode(edit);
+		groupExplore.getAdapter().reload();
 		{
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) newButton.getLayoutParams();
 			lp.weight = edit ? 0 : 1;
@@ -61,7 +61,7 @@ public class GroupExploreActv extends BaseActivity implements View.OnClickListen
 			// since after that the adapter no longer holds them.
 			WordDataThread.deleteGroups(groupExplore.getAdapter().getSelectedGroups());
 			groupExplore.getAdapter().removeSelected();
-			groupExplore.getAdapter().refresh();
+			groupExplore.getAdapter().reload();
 			break;
 		}case R.id.editBtn:{
 			setEditMode(true);
@@ -93,7 +93,7 @@ public class GroupExploreActv extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		// Back while editing only leaves edit mode; the screen stays open.
-		if(keyCode==KeyEvent.KEYCODE_BACK && groupExplore.getAdapter().isEditMode()){
+		if(keyCode==KeyEvent.KEYCODE_BACK && groupExplore.getAdapter().isSelectionMode()){
 			setEditMode(false);
 			consumed = true;
 		}else{

@@ -39,8 +39,8 @@ public class WordMatchActv extends BaseActivity implements MatchListener{
 		layout.addView(resultList, LinearLayout.LayoutParams.MATCH_PARENT , 0);
 		
 		topBar.setTitle(getResources().getString(R.string.title_word_match));
-		matchView.setMatchListener(resultList);
-		matchView.setCallback(this);
+		matchView.setMatchListener(this);
+		matchView.setCallback(resultList);
 		
 		matchView.newMatch();
 	}

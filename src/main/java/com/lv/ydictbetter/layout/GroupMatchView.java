@@ -12,7 +12,7 @@ import com.lv.ydictbetter.R;
 import com.lv.ydictbetter.WordDataThread;
 import com.lv.ydictbetter.model.Word;
 import com.lv.ydictbetter.model.tGroup;
-import com.lv.ydictbetter.ui.LineListener;
+import com.lv.ydictbetter.ui.LastWordBar;
 import com.lv.ydictbetter.ui.MatchListener;
 import com.lv.ydictbetter.ui.MatchView;
 import com.lv.ydictbetter.ui.TopBar;
@@ -39,7 +39,7 @@ public final class GroupMatchView extends LinearLayout
 	private ScrollView rightScroll;
 
 	private TextView titleView;
-	private LineListener matchListener;
+	private LastWordBar matchListener;
 	private LinearLayout leftWrap;
 	private LinearLayout rightWrap;
 	
@@ -85,7 +85,7 @@ public final class GroupMatchView extends LinearLayout
 		this.topBar = topBar;
 		topBar.showStateButton(true);
 	}
-	public final void setMatchListener(LineListener each) {this.matchListener = each;}
+	public final void setMatchListener(LastWordBar each) {this.matchListener = each;}
 	@Override
 	public final void onMatchSelected(MatchView match) {
 		// The first selection is remembered. A second one either pairs with it (both lock and
@@ -109,8 +109,8 @@ public final class GroupMatchView extends LinearLayout
 				if (pendingWords.size() == 0 && callback != null)
 					callback.onMatchFinished();
 			}else{
-				match.deselect();
-				selectedItem.deselect();
+				match.reset();
+				selectedItem.reset();
 				match.warn(6);
 				selectedItem.warn(6);
 				selectedItem = null;
@@ -144,12 +144,12 @@ public final class GroupMatchView extends LinearLayout
 		// word.
 		while (leftItems.size() < wordCount) {
 			MatchView item = new MatchView(context);
-			item.scroller.setScrollView(leftScroll);
+			item.scroller.setParentScrollView(leftScroll);
 			item.setListener(this);
 			leftItems.add(item);
 			
 			item = new MatchView(context);
-			item.scroller.setScrollView(rightScroll);
+			item.scroller.setParentScrollView(rightScroll);
 			item.setListener(this);
 			rightItems.add(item);
 		}

@@ -132,8 +132,8 @@ public final class GroupReviewView extends LinearLayout
 	@Override
 	public final void onClick(View v) {switch (v.getId()) {
 	// Requires a group already loaded by loadGroup().
-	case R.id.remember: group.remember(); if (callback != null) callback.onUpdated(); break;
-	case R.id.forget: group.forget(); if (callback != null) callback.onUpdated(); break;
+	case R.id.remember: group.advance(); if (callback != null) callback.onUpdated(); break;
+	case R.id.forget: group.retreat(); if (callback != null) callback.onUpdated(); break;
 	}}
 	@Override
 	public final boolean onTouch(View v, MotionEvent e) {

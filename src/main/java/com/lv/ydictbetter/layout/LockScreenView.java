@@ -138,11 +138,11 @@ public final class LockScreenView extends LinearLayout
         case 3:
             if(spellView == null){
             	spellView = new GroupSpellView(context);
-        		spellView.setListener(this);
+        		spellView.setEditModeListener(this);
                 container.addView(spellView);
             }
-            spellView.loadNextWord();
-            spellView.showWord();
+            spellView.loadGroup();
+            spellView.showGroup();
             spellView.setVisibility(View.VISIBLE);
 			break;
         case 4:

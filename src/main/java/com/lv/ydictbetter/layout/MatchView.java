@@ -8,8 +8,6 @@ import com.lv.ydictbetter.WordDataThread;
 import com.lv.ydictbetter.model.Word;
 import com.fenridor.android.SqliteUtil;
 import com.lv.ydictbetter.ui.LastWordBar;
-import com.lv.ydictbetter.ui.MatchCell;
-import com.lv.ydictbetter.ui.MatchCellListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +19,7 @@ import unnamed.VoicePlayer;
  * Grid where each word fills two cells, bound with true and false. Selecting both cells of a pair
  * hides them.
  */
-public final class MatchView extends LinearLayout implements MatchCellListener{
+public final class MatchView extends LinearLayout implements com.lv.ydictbetter.ui.MatchListener{
     
     //格子之间的距离
     //每行格子数量
@@ -31,7 +29,7 @@ public final class MatchView extends LinearLayout implements MatchCellListener{
     private LastWordBar lastWordBar;
     private List cells;
     private List matchWords;
-    private MatchCell firstSelected;
+    private com.lv.ydictbetter.ui.MatchView firstSelected;
 
 	public MatchView(Context context){
         this(context, null);
@@ -58,7 +56,7 @@ public final class MatchView extends LinearLayout implements MatchCellListener{
             rowLayout.setOrientation(HORIZONTAL);
             
             for(int col=0;col<columnCount;col++){
-                MatchCell cell = new MatchCell(context);
+                com.lv.ydictbetter.ui.MatchView cell = new com.lv.ydictbetter.ui.MatchView(context);
                 cell.setListener(this);
                 LayoutParams params = new LayoutParams(
                 		0, LayoutParams.MATCH_PARENT, 1);
@@ -74,7 +72,7 @@ public final class MatchView extends LinearLayout implements MatchCellListener{
     /** Refreshes the text of every cell */
     public void resetCells(){
     	for(Object obj:cells){
-            MatchCell cell=(MatchCell)obj;
+            com.lv.ydictbetter.ui.MatchView cell=(com.lv.ydictbetter.ui.MatchView)obj;
             cell.updateText();
         }
     }
@@ -92,7 +90,7 @@ public final class MatchView extends LinearLayout implements MatchCellListener{
 	 * pair or resets both.
 	 */
 	@Override
-	public void onMatchSelected(MatchCell cell) {
+	public void onMatchSelected(com.lv.ydictbetter.ui.MatchView cell) {
 		if(!cell.isSelected()){ //deselected, just reset selected
 			firstSelected = null;
 			return;
@@ -140,8 +138,8 @@ public final class MatchView extends LinearLayout implements MatchCellListener{
             Word word;
             for(int i=0;i<matchWords.size();i++){
                 word=(Word)matchWords.get(i);
-                ((MatchCell)cells.get(i*2)).bind(word, true);
-                ((MatchCell)cells.get(i*2+1)).bind(word, false);
+                ((com.lv.ydictbetter.ui.MatchView)cells.get(i*2)).bind(word, true);
+                ((com.lv.ydictbetter.ui.MatchView)cells.get(i*2+1)).bind(word, false);
             }
             return;
         }

@@ -114,7 +114,7 @@ public final class WordDetailView extends LinearLayout implements View.OnClickLi
 		case R.id.okBtn:
 			// Replaces the word's groups with the picker's selection and redraws the links before
 			// closing.
-			word.replaceGroups(groupExplore.getAdapter().getSelected());
+			word.replaceGroups(groupExplore.getAdapter().getSelectedGroups());
             refreshGroupLinks();
             groupDialog.dismiss();
 			break;
@@ -135,7 +135,7 @@ public final class WordDetailView extends LinearLayout implements View.OnClickLi
                 groupDialog.okButton.setOnClickListener(this);
                 groupDialog.cancelButton.setOnClickListener(this);
 			}
-			groupExplore.getAdapter().setSelected(word.groups); //always fresh
+			groupExplore.getAdapter().setSelectedGroups(word.groups); //always fresh
 			groupExplore.getAdapter().reload();
 			groupDialog.show();
 			break;

@@ -42,8 +42,8 @@ public final class WordExploreView extends LinearLayout implements CountListener
     	searchBar.setListener(this);
         listView = (ListView)findViewById(R.id.list);
     	letterFilter = (TLetterFilter)findViewById(R.id.filter);
-    	letterFilter.getLetterView().setTextSize(getResources().getDimension(R.dimen.letterfilter_show));
-    	letterFilter.getLetterView().setTextColor(getResources().getColor(R.color.letterfilter_high_light));
+    	letterFilter.getShowView().setTextSize(getResources().getDimension(R.dimen.letterfilter_show));
+    	letterFilter.getShowView().setTextColor(getResources().getColor(R.color.letterfilter_high_light));
     	letterFilter.setHighlightColor(getResources().getColor(R.color.letterfilter_high_light));
     	letterFilter.setCharListener(this);
     	

@@ -70,7 +70,7 @@ public final class GroupItemView extends LinearLayout implements GestureDetector
 	public void setGroup(tGroup group){
 		this.group = group;
 		if (group != null) {
-			groupNameView.setText(group.getName());
+			groupNameView.setText(group.getTitle());
 			wordsView.setText(group.getWordsText());
 			// The check is re-read on every bind so a reused row does not carry the previous
 			// group's state. It is true only in select mode with a listener that reports the group

@@ -95,9 +95,9 @@ public class SearchBar extends LinearLayout implements TextWatcher, View.OnClick
 			query = "";
 			break;
 		case R.id.state:
-			// The icon level mirrors state, so the icon's levels must cover every value mapState
+			// The icon level mirrors state, so the icon's levels must cover every value nextState
 			// can return.
-			state = SqliteUtil.mapState(state, true);
+			state = SqliteUtil.nextState(state, true);
 			stateIcon.getDrawable().setLevel(state);
 			break;
 		}

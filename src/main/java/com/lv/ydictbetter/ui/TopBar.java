@@ -78,10 +78,10 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 	public final void refreshLevels() {
 		autoplayIcon.getDrawable().setLevel(SqliteUtil.isAutoPlay() ? 0 : 1);
 		if (word != null) {
-			level = SqliteUtil.isEmptyValue(word.isDel());
+			level = SqliteUtil.boolToFlag(word.isDel());
 		}
 		if (group != null) {
-			level = SqliteUtil.isEmptyValue(group.isDel());
+			level = SqliteUtil.boolToFlag(group.isDel());
 		}
 		stateIcon.getDrawable().setLevel(level);
 	}
@@ -89,13 +89,13 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 	public final void setWord(Word word) {
 		this.word = word;
 		// word must be non-null.
-		level = SqliteUtil.isEmptyValue(word.isDel());
+		level = SqliteUtil.boolToFlag(word.isDel());
 		stateIcon.getDrawable().setLevel(level);
 	}
 	
 	public final void setGroup(tGroup group) {
 		this.group = group;
-		level = SqliteUtil.isEmptyValue(group.isDel());
+		level = SqliteUtil.boolToFlag(group.isDel());
 		stateIcon.getDrawable().setLevel(level);
 	}
 	
@@ -122,14 +122,14 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 		case R.id.state:
 			// Advances the level and writes it to the word and/or the group, each with its own
 			// toast.
-			level = SqliteUtil.mapState(level, false);
+			level = SqliteUtil.nextState(level, false);
 			stateIcon.getDrawable().setLevel(level);
 			if (word != null) {
-				word.setProgress(SqliteUtil.isOne(level));
+				word.setDel(SqliteUtil.isOne(level));
 				UiHelper.showWordMarkToast(context, word);
 			}
 			if (group != null) {
-				group.setProgress(SqliteUtil.isOne(level));
+				group.setDel(SqliteUtil.isOne(level));
 				UiHelper.showGroupMarkToast(context, group);
 			}
 			break;
