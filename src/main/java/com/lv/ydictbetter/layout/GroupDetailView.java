@@ -170,11 +170,11 @@ public final class GroupDetailView extends LinearLayout implements View.OnClickL
 				group.setTitle(titleEdit.getText().toString());
 				group.replaceWords(wordAdapter.getWords());
 				
-				// Requires the context to be an Activity with a focused view, because the keyboard
-				// is hidden through that view's window token.
+				// Requires the context to be an Activity. The keyboard is hidden through the
+				// title's window token, since no view need have focus.
 				Activity activity = (Activity) context;
 				InputMethodManager method = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				method.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				method.hideSoftInputFromWindow(titleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				// The group is saved only after its title and words have been copied in from the
 				// editor.
