@@ -90,6 +90,7 @@ public final class WordDataThread extends Thread{
         while(words.size()<count){
             if(0==WordDataThread.pendingWords.size()){
                 resetWordReview();
+                for(Word taken : words) taken.setReview(true);
                 if(0==WordDataThread.pendingWords.size())return null;
             }
             Word word = WordDataThread.pendingWords.remove(0);
