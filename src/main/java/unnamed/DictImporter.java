@@ -40,6 +40,7 @@ public final class DictImporter extends Thread{
     public static void cancelImport() { 
     	// The flag is set before the interrupt so that the woken loop sees it and runs an import.
     	cancelRequested = true; 
+    	importing = true;
     	instance.interrupt(); 
     }
 
