@@ -1,5 +1,6 @@
 package com.lv.ydictbetter;
 
+import static com.lv.ydictbetter.Jobs.due;
 import static org.junit.Assert.*;
 
 import com.lv.ydictbetter.model.Word;
@@ -10,10 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 
 /** Live groups with words whose review time has passed are due, until graded, deleted or given new words. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +51,4 @@ public class DueGroupsTest {
 		return g;
 	}
 
-	private static void due(tGroup g) throws Exception {
-		Field time = tGroup.class.getDeclaredField("nextReviewTime");
-		time.setAccessible(true);
-		time.set(g, new Date(System.currentTimeMillis() - 1000));
-	}
 }

@@ -1,6 +1,6 @@
 package com.lv.ydictbetter.activity;
 
-import static com.lv.ydictbetter.activity.GroupJobs.*;
+import static com.lv.ydictbetter.Jobs.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,7 @@ public class GroupDetailTest {
 
 	@Test
 	public void makeAndEditGroup() throws Exception {
-		words("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
+		addWords("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
 		GroupActv actv = Robolectric.buildActivity(GroupActv.class).setup().get();
 		View view = actv.findViewById(R.id.layout);
 		ListView list = view.findViewById(R.id.list);
@@ -37,29 +37,29 @@ public class GroupDetailTest {
 		view.findViewById(R.id.addBtn).performClick();
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		ListView all = chooser.findViewById(R.id.list);
-		waitFor(() -> all.getChildCount() == 3);
+		until(() -> all.getChildCount() == 3);
 		tap(all.getChildAt(0));
 		tap(all.getChildAt(1));
 		chooser.findViewById(R.id.okBtn).performClick();
-		waitFor(() -> list.getChildCount() == 2);
+		until(() -> list.getChildCount() == 2);
 		assertEquals("apple", title.getText().toString());
 
 		tap(list.getChildAt(1));
 		view.findViewById(R.id.delBtn).performClick();
-		waitFor(() -> list.getChildCount() == 1);
+		until(() -> list.getChildCount() == 1);
 		view.findViewById(R.id.edit).performClick();
 		assertFalse(actv.isFinishing());
-		waitFor(() -> rows(GroupWordMap.class, "select groupId,en from GroupWordMap", "groupId,en").size() == 1);
+		until(() -> rows(GroupWordMap.class, "select groupId,en from GroupWordMap", "groupId,en").size() == 1);
 		GroupWordMap link = rows(GroupWordMap.class, "select groupId,en from GroupWordMap", "groupId,en").get(0);
 		assertEquals("apple", link.getEn());
-		waitFor(() -> rows(tGroup.class, "select id,title from tGroup", "id,title").size() == 1);
+		until(() -> rows(tGroup.class, "select id,title from tGroup", "id,title").size() == 1);
 		tGroup row = rows(tGroup.class, "select id,title from tGroup", "id,title").get(0);
 		assertEquals("apple", row.getTitle());
 		assertEquals(row.getId(), link.getGroupId());
 
 		GroupExploreActv explore = Robolectric.buildActivity(GroupExploreActv.class).setup().get();
 		ListView groups = explore.findViewById(R.id.list);
-		waitFor(() -> groups.getChildCount() == 1);
+		until(() -> groups.getChildCount() == 1);
 		assertEquals("apple", text(groups.getChildAt(0), R.id.group));
 
 		// an empty title is refused; leaving while editing asks first
@@ -81,9 +81,9 @@ public class GroupDetailTest {
 		GroupActv saved = Robolectric.buildActivity(GroupActv.class, shadowOf(explore).getNextStartedActivity()).setup().get();
 		saved.findViewById(R.id.state).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("is marked deleted"));
-		waitFor(() -> rows(tGroup.class, "select del from tGroup", "del").get(0).isDel());
+		until(() -> rows(tGroup.class, "select del from tGroup", "del").get(0).isDel());
 		saved.findViewById(R.id.state).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("is live again"));
-		waitFor(() -> !rows(tGroup.class, "select del from tGroup", "del").get(0).isDel());
+		until(() -> !rows(tGroup.class, "select del from tGroup", "del").get(0).isDel());
 	}
 }

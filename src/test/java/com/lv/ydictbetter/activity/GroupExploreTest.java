@@ -1,6 +1,6 @@
 package com.lv.ydictbetter.activity;
 
-import static com.lv.ydictbetter.activity.GroupJobs.*;
+import static com.lv.ydictbetter.Jobs.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +31,13 @@ public class GroupExploreTest {
 
 	@Test
 	public void exploreGroups() throws Exception {
-		List<Word> w = words("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
+		List<Word> w = addWords("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
 		String[] titles = {"香蕉", "Zoo", "苹果", "橙子", "Melon", "Kiwi", "Date", "Fig", "Grape", "Lime"};
 		List<tGroup> groups = new ArrayList<tGroup>();
 		for (String t : titles) groups.add(group(t, w.subList(0, 2)));
 		groups.get(3).setDel(true); // 橙子
 		GroupExploreActv actv = Robolectric.buildActivity(GroupExploreActv.class).setup().get();
-		waitFor(() -> true);
+		until(() -> true);
 		ListView list = actv.findViewById(R.id.list);
 		GroupExplore explore = actv.findViewById(R.id.groupExplore);
 		View root = actv.getWindow().getDecorView();
@@ -51,7 +51,7 @@ public class GroupExploreTest {
 		float y = filter.getHeight() * 23.5f / 26;
 		filter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
 		filter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
-		waitFor(() -> list.getFirstVisiblePosition() > 0);
+		until(() -> list.getFirstVisiblePosition() > 0);
 		assertTrue(list.getLastVisiblePosition() >= 7);
 
 		// search and state filter
@@ -61,7 +61,7 @@ public class GroupExploreTest {
 		View state = explore.getSearchBar().findViewById(R.id.state);
 		state.performClick();
 		assertEquals("1", text(root, R.id.count));
-		waitFor(() -> list.getChildCount() == 1);
+		until(() -> list.getChildCount() == 1);
 		assertEquals("橙子", text(list.getChildAt(0), R.id.group));
 		state.performClick();
 		assertEquals("10", text(root, R.id.count));
@@ -76,14 +76,14 @@ public class GroupExploreTest {
 
 		// Edit, check two groups, Delete
 		actv.findViewById(R.id.editBtn).performClick();
-		waitFor(() -> list.getChildCount() > 0);
+		until(() -> list.getChildCount() > 0);
 		list.setSelection(0);
-		waitFor(() -> list.getFirstVisiblePosition() == 0);
+		until(() -> list.getFirstVisiblePosition() == 0);
 		tap(list.getChildAt(0));
 		tap(list.getChildAt(1));
 		actv.findViewById(R.id.delBtn).performClick();
 		assertEquals("7", text(root, R.id.count));
-		waitFor(() -> rows(tGroup.class, "select id from tGroup", "id").size() == 8);
+		until(() -> rows(tGroup.class, "select id from tGroup", "id").size() == 8);
 		for (tGroup g : rows(tGroup.class, "select id from tGroup", "id"))
 			assertFalse(g.getId().equals(groups.get(6).getId()) || g.getId().equals(groups.get(7).getId()));
 

@@ -1,6 +1,6 @@
 package com.lv.ydictbetter.activity;
 
-import static com.lv.ydictbetter.activity.GroupJobs.*;
+import static com.lv.ydictbetter.Jobs.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -25,7 +25,7 @@ public class GroupMatchTest {
 
 	@Test
 	public void matchGroups() throws Exception {
-		List<Word> w = words("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
+		List<Word> w = addWords("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
 		GroupMatchActv none = Robolectric.buildActivity(GroupMatchActv.class).setup().get();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals(none.getString(R.string.msg_no_word_group_found_for_test),
@@ -44,17 +44,17 @@ public class GroupMatchTest {
 		apple.performClick();
 		long_.performClick();
 		boolean[] warned = new boolean[2];
-		waitFor(() -> (warned[0] |= apple.getBackground().getLevel() == 2) & (warned[1] |= long_.getBackground().getLevel() == 2));
-		waitFor(() -> apple.getBackground().getLevel() == 0);
+		until(() -> (warned[0] |= apple.getBackground().getLevel() == 2) & (warned[1] |= long_.getBackground().getLevel() == 2));
+		until(() -> apple.getBackground().getLevel() == 0);
 		assertEquals(2, left.getChildCount());
 
 		apple.performClick();
 		tile(right, "a fruit").performClick();
 		assertEquals("apple", text(lastWord, R.id.word));
-		waitFor(() -> left.getChildCount() == 1 && right.getChildCount() == 1);
+		until(() -> left.getChildCount() == 1 && right.getChildCount() == 1);
 		tile(right, "a long fruit").performClick();
 		tile(left, "banana").performClick();
-		waitFor(() -> "Red".equals(text(match, R.id.title)));
+		until(() -> "Red".equals(text(match, R.id.title)));
 		assertNotNull(tile(left, "cherry"));
 		assertNotNull(tile(right, "a red fruit"));
 	}

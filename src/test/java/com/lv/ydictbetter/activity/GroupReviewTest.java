@@ -1,6 +1,6 @@
 package com.lv.ydictbetter.activity;
 
-import static com.lv.ydictbetter.activity.GroupJobs.*;
+import static com.lv.ydictbetter.Jobs.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -27,7 +27,7 @@ public class GroupReviewTest {
 
 	@Test
 	public void reviewGroups() throws Exception {
-		List<Word> w = words("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
+		List<Word> w = addWords("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
 		tGroup fruit = group("Fruit", w.subList(0, 2)), red = group("Red", w.subList(2, 3));
 		fruit.advance();
 		red.advance();
@@ -37,14 +37,14 @@ public class GroupReviewTest {
 		GroupReviewActv actv = Robolectric.buildActivity(GroupReviewActv.class).setup().get();
 		View review = ((ViewGroup) actv.findViewById(R.id.layout)).getChildAt(0);
 		ViewGroup cards = review.findViewById(R.id.wrap);
-		waitFor(() -> true);
+		until(() -> true);
 		tGroup first = "Fruit".equals(text(review, R.id.title)) ? fruit : red, second = first == fruit ? red : fruit;
 		assertEquals(first.getWordList().size(), cards.getChildCount());
 
 		View card = cards.getChildAt(0), open = card.findViewById(R.id.wrap);
 		assertEquals(0, open.getHeight());
 		card.findViewById(R.id.word).performClick();
-		waitFor(() -> open.getHeight() >= card.findViewById(R.id.paraphrase).getBottom());
+		until(() -> open.getHeight() >= card.findViewById(R.id.paraphrase).getBottom());
 		for (Word x : w)
 			if (x.getEn().equals(text(card, R.id.word))) assertEquals(x.getCn(), text(card, R.id.paraphrase));
 
@@ -54,7 +54,7 @@ public class GroupReviewTest {
 		assertEquals(second.getTitle(), text(review, R.id.title));
 		review.findViewById(R.id.forget).performClick();
 		assertEquals(0, second.getProgress());
-		waitFor(() -> row(first).getProgress() == 2 && row(second).getProgress() == 0);
+		until(() -> row(first).getProgress() == 2 && row(second).getProgress() == 0);
 		assertTrue(row(first).getNextReviewTime().getTime() > now + 20 * 60000);
 		assertTrue(row(second).getNextReviewTime().getTime() > now + 4 * 60000);
 

@@ -1,6 +1,6 @@
 package com.lv.ydictbetter.activity;
 
-import static com.lv.ydictbetter.activity.GroupJobs.*;
+import static com.lv.ydictbetter.Jobs.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -25,7 +25,7 @@ public class GroupSpellTest {
 
 	@Test
 	public void spellGroups() throws Exception {
-		List<Word> w = words("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
+		List<Word> w = addWords("apple", "a fruit", "banana", "a long fruit", "cherry", "a red fruit");
 		GroupSpellActv none = Robolectric.buildActivity(GroupSpellActv.class).setup().get();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals(none.getString(R.string.msg_no_word_group_found_for_test),

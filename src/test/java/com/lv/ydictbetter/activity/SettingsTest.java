@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lv.ydictbetter.Jobs;
 import com.lv.ydictbetter.R;
 import com.lv.ydictbetter.WordDataThread;
 import com.lv.ydictbetter.model.Word;
@@ -53,7 +54,7 @@ public class SettingsTest {
 		fruit.setTitle("fruit");
 		WordDataThread.addGroup(fruit);
 		fruit.replaceWords(Arrays.asList(WordDataThread.lookupWord("apple")));
-		NotificationRulesTest.due(fruit);
+		Jobs.due(fruit);
 		EbbinghausServer service = Robolectric.buildService(EbbinghausServer.class).create().get();
 		service.refreshNotification();
 		ShadowNotificationManager notes = shadowOf(service.getSystemService(NotificationManager.class));

@@ -1,5 +1,6 @@
 package com.lv.ydictbetter.service;
 
+import static com.lv.ydictbetter.Jobs.due;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Date;
 
 /** When the review service posts the "N words" / "N groups" notifications and when it cancels them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +48,6 @@ public class NotificationRulesTest {
 		return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
 	}
 
-	/** Its review time has come: five minutes after its words were set, on the real clock the app reads. */
-	public static void due(tGroup group) throws Exception {
-		Field time = tGroup.class.getDeclaredField("nextReviewTime");
-		time.setAccessible(true);
-		time.set(group, new Date(0));
-	}
 
 	@Test
 	public void wordsCountWhenLiveAndDueUntilReviewed() {

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lv.ydictbetter.Jobs;
 import com.lv.ydictbetter.R;
 import com.lv.ydictbetter.WordDataThread;
 import com.lv.ydictbetter.activity.GroupReviewActv;
@@ -50,7 +51,7 @@ public class ReviewServiceTest {
 		fruit.setTitle("fruit");
 		WordDataThread.addGroup(fruit);
 		fruit.replaceWords(Arrays.asList(apple, bee));
-		NotificationRulesTest.due(fruit);
+		Jobs.due(fruit);
 		looper.idleFor(Duration.ofSeconds(299));
 		assertNull(notes.getNotification(2));
 		looper.idleFor(Duration.ofSeconds(1));
