@@ -61,18 +61,6 @@ public class LogHelper {
 			return arg instanceof Integer;
 		if (type == boolean.class)
 			return arg instanceof Boolean;
-		if (type == long.class)
-			return arg instanceof Long;
-		if (type == float.class)
-			return arg instanceof Float;
-		if (type == double.class)
-			return arg instanceof Double;
-		if (type == short.class)
-			return arg instanceof Short;
-		if (type == byte.class)
-			return arg instanceof Byte;
-		if (type == char.class)
-			return arg instanceof Character;
 		return type.isInstance(arg);
 	}
 
