@@ -119,6 +119,7 @@ public final class DictImporter extends Thread{
             try {
                 if (SqliteUtil.isAutoImport() || cancelRequested) {
                     importing = true;
+                    cancelRequested = false;
                     importFailed = false;
                     importDone = 0;
                     currentWord = "";

@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ public final class UiHelper {
 	}
 
 	/**
-	 * Keeps runs of characters whose charWidth is 4, with a comma after each run. The input is
+	 * Keeps runs of characters whose charWidth is 4, with a comma between runs. The input is
 	 * returned unchanged when no such character is found.
 	 */
 	public static String extractLetters(String oo) {
@@ -155,7 +156,7 @@ public final class UiHelper {
 			}
 		}
 		String rt = sb.toString();
-		TextUtil.strip(rt, ",");
+		rt = TextUtil.strip(rt, ",");
 		return SqliteUtil.isNullOrEmpty(rt) ? oo : rt;
 	}
 
@@ -222,7 +223,7 @@ public final class UiHelper {
 				(Activity) context, dialog));
 
 		TextView msg = new TextView(context);
-		msg.setTextSize(ConfirmDialog.collapseCancelButton);
+		msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
 		msg.setText(context.getResources().getString(R.string.msg_review_over));
 		dialog.wrap.addView(msg);
 		dialog.show();
@@ -275,7 +276,7 @@ public final class UiHelper {
 		msg.setText(context.getResources().getString(
 				R.string.msg_no_word_group_found_for_test));
 
-		msg.setTextSize(ConfirmDialog.collapseCancelButton);
+		msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
 		dialog.wrap.addView(msg);
 		dialog.setKeyConsumed(true);
 		dialog.show();
@@ -291,7 +292,7 @@ public final class UiHelper {
 
 		TextView tv = new TextView(context);
 		tv.setText(msg);
-		tv.setTextSize(ConfirmDialog.collapseCancelButton);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
 		dialog.wrap.addView(tv);
 		dialog.show();
 	}

@@ -19,8 +19,8 @@ public final class VoicePlayer extends DebugLog {
      */
     private static VoicePlayer current;// 正在播放音频的播放器对象
 
-    private boolean finished = false;// 标示当前播放任务是否结束
-    private boolean stopRequested = false;// 是否有停止播放请求
+    private volatile boolean finished = false;// 标示当前播放任务是否结束
+    private volatile boolean stopRequested = false;// 是否有停止播放请求
     private String path;
 
     private VoicePlayer(String path) {
@@ -54,9 +54,14 @@ public final class VoicePlayer extends DebugLog {
     public final void run() {
         try {
         	//存在播放器且未 结束
-            while (current != null && !current.finished)
-                sleep(10);
-            current = this;
+            // The wait and the claim are one step, so two new players never claim together, and
+            // each one stops the player it follows, even one that play did not see yet.
+            synchronized (VoicePlayer.class) {
+                if (current != null) current.stopRequested = true;
+                while (current != null && !current.finished)
+                    sleep(10);
+                current = this;
+            }
 
             // One fixed temp file is reused for every clip, which is why players must not overlap.
             File tempFile = new File(YDictBetter.rootDir + File.separator + "temVoice.mp3");

@@ -195,9 +195,10 @@ public class SqliteUtil {
 	public static boolean deleteFile(File f){
 		if(OsCheck.isWindows()){
 			try {
-				String cmd="cmd /C del /q \"" + f.getAbsolutePath() + "\"";
+				// 2>&1 puts the error output, where del and rd report failures, in the output read.
+				String cmd="cmd /C del /q \"" + f.getAbsolutePath() + "\" 2>&1";
 				if(f.isDirectory()){
-					cmd="cmd /C rd /s /q \""+f.getAbsolutePath()+"\"";
+					cmd="cmd /C rd /s /q \""+f.getAbsolutePath()+"\" 2>&1";
 				}
 				String result=readProcessOutput(Runtime.getRuntime().exec(cmd));
 				if(!"".equals(result)) throw new Exception(result);
@@ -228,7 +229,7 @@ public class SqliteUtil {
 			for(File f:src.listFiles()){
 				// && short-circuits, so once one entry fails the remaining entries are not copied.
 				result = (result 
-							&& copyFile(f, new File(dest.getAbsolutePath()+"\\"+f.getName()))
+							&& copyFile(f, new File(dest, f.getName()))
 						 )?true:false;
 			}
 			return result;

@@ -341,7 +341,7 @@ public final class WordDataThread extends Thread{
      * Created when the class loads but started only by initDatabase.
      */
     private static WordDataThread instance = new WordDataThread();
-    private static boolean ready = false;
+    private static volatile boolean ready = false;
     @Override
     @SuppressWarnings("unchecked")
     public final void run() {

@@ -1,6 +1,7 @@
 package com.lv.ydictbetter.activity;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class GroupActv extends BaseActivity implements View.OnClickListener{
 				{
 					TextView tv = new TextView(this);
 					tv.setText(getResources().getString(R.string.msg_exit_without_save_changes));
-					tv.setTextSize(ConfirmDialog.collapseCancelButton);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
 					alertDialog.wrap.addView(tv);
 				}
 				alertDialog.okButton.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.lv.ydictbetter.layout;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class GroupDetailView extends LinearLayout implements View.OnClickL
 		// Starts with an empty group; the real words arrive through refreshContent().
 		wordAdapter = new WordAdapter(context, new tGroup());
 		wordList.setAdapter(wordAdapter);
-		letterFilter.getShowView().setTextSize(getResources().getDimension(R.dimen.letterfilter_show));
+		letterFilter.getShowView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.letterfilter_show));
 		letterFilter.getShowView().setTextColor(getResources().getColor(R.color.letterfilter_high_light));
 		letterFilter.setHighlightColor(getResources().getColor(R.color.letterfilter_high_light));
 		letterFilter.setCharListener(this);

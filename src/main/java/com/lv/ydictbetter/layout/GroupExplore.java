@@ -2,6 +2,7 @@ package com.lv.ydictbetter.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class GroupExplore extends LinearLayout implements CountListener, WordPic
 		searchBar.setListener(this);
 		listView = (ListView) findViewById(R.id.list);
 		letterFilter = (TLetterFilter) findViewById(R.id.filter);
-		letterFilter.getShowView().setTextSize(getResources().getDimension(R.dimen.letterfilter_show));
+		letterFilter.getShowView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.letterfilter_show));
 		letterFilter.getShowView().setTextColor(getResources().getColor(R.color.letterfilter_high_light));
 		letterFilter.setHighlightColor(getResources().getColor(R.color.letterfilter_high_light));
 		letterFilter.setCharListener(this);

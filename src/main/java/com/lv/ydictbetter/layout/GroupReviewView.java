@@ -130,8 +130,8 @@ public final class GroupReviewView extends LinearLayout
 		}
 	}
 	@Override
-	public final void onClick(View v) {switch (v.getId()) {
-	// Requires a group already loaded by loadGroup().
+	public final void onClick(View v) {if (group != null) switch (v.getId()) {
+	// Does nothing once loadGroup() has found no due group.
 	case R.id.remember: group.advance(); if (callback != null) callback.onUpdated(); break;
 	case R.id.forget: group.retreat(); if (callback != null) callback.onUpdated(); break;
 	}}

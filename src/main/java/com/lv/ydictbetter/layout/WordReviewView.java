@@ -210,6 +210,8 @@ public final class WordReviewView extends LinearLayout implements View.OnClickLi
 					reviewListener.onNext();
 				break;
 			}
+			if(currentWord == null)
+				break;
 			wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), hintLevel));
 			correctWordView.setText(currentWord.getEn());
 			wordScroll.scrollTo(0, 0);

@@ -118,6 +118,8 @@ public class EbbinghausServer extends Service implements Runnable{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(this);
+		unregisterReceiver(screenReceiver);
 		startService(new Intent(this, EbbinghausServer.class));
 	}
 	
@@ -169,8 +171,7 @@ public class EbbinghausServer extends Service implements Runnable{
 	
 	@Override
 	public void run() {
-		// Reposting after the refresh repeats it every 300000 ms for as long as the handler's
-		// looper runs.
+		// Reposting after the refresh repeats it every 300000 ms until onDestroy removes it.
 		refreshNotification();
 		handler.postDelayed(this, 300000);
 	}

@@ -66,10 +66,10 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 		Window window = getWindow();
 		Display display = window.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams params = window.getAttributes();
-		// The dialog takes 80% of the display. 1080 x 1920 gives 864 x 1536, and with padding 20
-		// the wrapper gets 1536 - 40 = 1496.
-		int width = (int) (display.getWidth() * 0.8);
-		int height = (int) (display.getHeight() * 0.8);
+		// The dialog takes the given share of the display. 1080 x 1920 at 0.8 gives 864 x 1536, and
+		// with padding 20 the wrapper gets 1536 - 40 = 1496.
+		int width = (int) (display.getWidth() * widthScale);
+		int height = (int) (display.getHeight() * heightScale);
 		params.width = width;
 		params.height = height;
 		LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) wrap.getLayoutParams();
@@ -79,7 +79,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	}
 	
 	public final void setKeyConsumed(boolean b) {
-		keyConsumed = true;
+		keyConsumed = b;
 	}
 	
 	public final void showErrorIcon() {

@@ -2,6 +2,7 @@ package com.lv.ydictbetter.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class GroupLinkView extends TextView implements View.OnClickListene
 	private GroupLinkView (Context context, AttributeSet attrs) {
 		super(context, null, 0);
 		this.context = context;
-		setTextSize(getResources().getDimension(R.dimen.word_detail_grouplink));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.word_detail_grouplink));
 		setTextColor(getResources().getColor(R.color.word_detail_group_link));
 		setBackgroundResource(R.drawable.btn_spell_nav);
 		setGravity(Gravity.CENTER);

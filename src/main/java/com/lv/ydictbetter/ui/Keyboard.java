@@ -3,6 +3,7 @@ package com.lv.ydictbetter.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class Keyboard extends LinearLayout implements View.OnClickListener {
 		for (int i = 0; i < 26; i++) {
 			String keyName = String.valueOf((char)(97 + i));
 			TextView keyView = (TextView)findViewWithTag(keyName);
-			keyView.setTextSize(keyTextSize);
+			keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);
 			keyView.setOnClickListener(this);
 			keyViews.put(keyName, keyView);
 		}
@@ -64,7 +65,7 @@ public class Keyboard extends LinearLayout implements View.OnClickListener {
 		for (String name : keyNames) {
 			TextView keyView = (TextView)findViewWithTag(name);
 			keyView.setOnClickListener(this);
-			keyView.setTextSize(keyTextSize);
+			keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);
 		}
 		
 	}

@@ -2,6 +2,7 @@ package com.lv.ydictbetter.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -69,11 +70,11 @@ public final class MatchView extends LinearLayout implements View.OnClickListene
 		scroller.scrollTo(0, 0);//set text will cause a layout
 		if (wordOnly) {
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextSize(highlightTextSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, highlightTextSize);
 			textView.setTextColor(highlightColor);
 		} else {
 			textView.setGravity(Gravity.LEFT | Gravity.TOP);
-			textView.setTextSize(normalTextSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 			textView.setTextColor(normalColor);
 		}
 		setVisibility(VISIBLE);
@@ -87,7 +88,7 @@ public final class MatchView extends LinearLayout implements View.OnClickListene
 		this.listener = listener;
 	}
 	public void setLocked(boolean locked) {
-		this.locked = true;
+		this.locked = locked;
 		word = null;
 	}
 	

@@ -104,7 +104,7 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 	}
 	
 	public final void showStateButton(boolean show) {
-		stateButton.setVisibility(VISIBLE);
+		stateButton.setVisibility(show ? VISIBLE : INVISIBLE);
 	}
 	
 	public final void hideButtons() {

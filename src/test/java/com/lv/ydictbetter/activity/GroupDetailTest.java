@@ -56,6 +56,9 @@ public class GroupDetailTest {
 		tGroup row = rows(tGroup.class, "select id,title from tGroup", "id,title").get(0);
 		assertEquals("apple", row.getTitle());
 		assertEquals(row.getId(), link.getGroupId());
+		// out of edit mode, typing over a selection leaves the title as it is
+		title.getText().replace(0, 3, "x");
+		assertEquals("apple", title.getText().toString());
 
 		GroupExploreActv explore = Robolectric.buildActivity(GroupExploreActv.class).setup().get();
 		ListView groups = explore.findViewById(R.id.list);

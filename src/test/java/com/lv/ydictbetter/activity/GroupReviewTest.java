@@ -62,6 +62,10 @@ public class GroupReviewTest {
 		assertTrue(over.isShowing());
 		assertEquals(actv.getString(R.string.msg_review_over),
 				((TextView) ((ViewGroup) over.findViewById(R.id.wrap)).getChildAt(0)).getText().toString());
+		// a tap outside closes the message; the cards left on screen grade nothing more
+		over.cancel();
+		review.findViewById(R.id.forget).performClick();
+		assertEquals(2, first.getProgress());
 	}
 
 	private static tGroup row(tGroup group) {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenridor.android.SqliteUtil;
 import com.lv.ydictbetter.Jobs;
 import com.lv.ydictbetter.R;
 import com.lv.ydictbetter.WordDataThread;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+
+import unnamed.DictImporter;
 
 /** Job 3: the Import screen's button imports the notes file, or tells that there is none. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,21 @@ public class ImportJobTest {
 		Jobs.until(() -> Jobs.stored().size() == 4 && "new meaning".equals(Jobs.stored("apple").getCn())
 				&& "/ki:wi:/".equals(Jobs.stored("kiwi").getPnc()));
 		assertEquals("search for", Jobs.stored("look up").getCn());
+
+		// a folder is copied with its files inside the copy
+		File dir = notes.getParentFile(), copy = new File(dir.getParentFile(), "copy");
+		assertTrue(SqliteUtil.copyFile(dir, copy));
+		assertTrue(new File(copy, notes.getName()).isFile());
+
+		// with auto import off, the end of the 12-hour wait imports nothing after a request
+		notes.delete();
+		Thread importer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof DictImporter) importer = t;
+		importer.interrupt();
+		Thread.sleep(200);
+		Thread waiting = importer;
+		Jobs.until(() -> waiting.getState() == Thread.State.TIMED_WAITING);
+		assertTrue(DictImporter.fileExists);
 	}
 }

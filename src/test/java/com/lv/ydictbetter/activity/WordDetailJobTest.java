@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ public class WordDetailJobTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void showsWordAndPicksGroups() throws Exception {
 		Word word = Jobs.addWords("apple", "a round fruit").get(0);
 		tGroup fruit = group("fruit"), red = group("red things");
@@ -59,6 +61,7 @@ public class WordDetailJobTest {
 		assertEquals("a round fruit", ((TextView) actv.findViewById(R.id.paraphrase)).getText().toString());
 		ViewGroup links = actv.findViewById(R.id.link_group);
 		assertEquals("fruit", ((TextView) links.getChildAt(0)).getText().toString());
+		assertEquals(actv.getResources().getDimension(R.dimen.word_detail_grouplink), ((TextView) links.getChildAt(0)).getTextSize(), 0.5f);
 
 		actv.findViewById(R.id.add).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();

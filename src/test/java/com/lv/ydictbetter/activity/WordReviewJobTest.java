@@ -67,5 +67,11 @@ public class WordReviewJobTest {
 		assertEquals(actv.getString(R.string.msg_review_over_title), ((TextView) over.findViewById(R.id.title)).getText().toString());
 		over.findViewById(R.id.okBtn).performClick();
 		assertTrue(actv.isFinishing());
+
+		// opened with nothing due and the message closed by a tap outside, next does nothing
+		WordReviewActv none = Robolectric.buildActivity(WordReviewActv.class).setup().get();
+		ShadowDialog.getLatestDialog().cancel();
+		none.findViewById(R.id.next).performClick();
+		assertEquals("", ((TextView) none.findViewById(R.id.correctWord)).getText().toString());
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -38,7 +39,8 @@ public class ReviewServiceTest {
 		WordDataThread.waitReady();
 		Word apple = new Word("apple", "a fruit", ""), bee = new Word("bee", "an insect", "");
 		WordDataThread.addWords(Arrays.asList(apple, bee));
-		EbbinghausServer service = Robolectric.buildService(EbbinghausServer.class).create().startCommand(0, 1).get();
+		ServiceController<EbbinghausServer> controller = Robolectric.buildService(EbbinghausServer.class).create().startCommand(0, 1);
+		EbbinghausServer service = controller.get();
 		ShadowNotificationManager notes = shadowOf(service.getSystemService(NotificationManager.class));
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
@@ -60,6 +62,12 @@ public class ReviewServiceTest {
 		apple.advance();
 		bee.advance();
 		fruit.advance();
+		looper.idleFor(Duration.ofSeconds(300));
+		assertEquals(0, notes.size());
+
+		// once destroyed, the service refreshes no more
+		controller.destroy();
+		WordDataThread.addWords(Arrays.asList(new Word("cat", "a pet", "")));
 		looper.idleFor(Duration.ofSeconds(300));
 		assertEquals(0, notes.size());
 	}
