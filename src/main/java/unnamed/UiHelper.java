@@ -223,7 +223,7 @@ public final class UiHelper {
 				(Activity) context, dialog));
 
 		TextView msg = new TextView(context);
-		msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
+		msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.contentTextSize);
 		msg.setText(context.getResources().getString(R.string.msg_review_over));
 		dialog.wrap.addView(msg);
 		dialog.show();
@@ -276,7 +276,7 @@ public final class UiHelper {
 		msg.setText(context.getResources().getString(
 				R.string.msg_no_word_group_found_for_test));
 
-		msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
+		msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.contentTextSize);
 		dialog.wrap.addView(msg);
 		dialog.setKeyConsumed(true);
 		dialog.show();
@@ -292,7 +292,7 @@ public final class UiHelper {
 
 		TextView tv = new TextView(context);
 		tv.setText(msg);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.contentTextSize);
 		dialog.wrap.addView(tv);
 		dialog.show();
 	}

@@ -40,7 +40,7 @@ public class GroupActv extends BaseActivity implements View.OnClickListener{
 				{
 					TextView tv = new TextView(this);
 					tv.setText(getResources().getString(R.string.msg_exit_without_save_changes));
-					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.collapseCancelButton);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfirmDialog.contentTextSize);
 					alertDialog.wrap.addView(tv);
 				}
 				alertDialog.okButton.setOnClickListener(this);

@@ -68,7 +68,7 @@ public final class WordDetailView extends LinearLayout implements View.OnClickLi
         	return;
         groupLinks.removeAllViews();
 		LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        linkParams.leftMargin=GroupLinkView.instanceCount;
+        linkParams.leftMargin=GroupLinkView.linkMargin;
         GroupLinkView link;
         for(tGroup group:(List<tGroup>)word.groups){
         	link = new GroupLinkView(context);

@@ -212,7 +212,7 @@ public final class WordReviewView extends LinearLayout implements View.OnClickLi
 			}
 			if(currentWord == null)
 				break;
-			wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), hintLevel));
+			wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), errorColor));
 			correctWordView.setText(currentWord.getEn());
 			wordScroll.scrollTo(0, 0);
 			pronounceView.setText(currentWord.getPnc());
@@ -281,5 +281,5 @@ public final class WordReviewView extends LinearLayout implements View.OnClickLi
 	/**
 	 * Shared by all instances and passed to highlightMatch.
 	 */
-	public static int hintLevel = 0;
+	public static int errorColor = 0;
 }

@@ -112,7 +112,7 @@ public final class WordSpellView extends LinearLayout implements View.OnClickLis
 	private void showSpelling() {
 		if(currentWord==null) return;
 		
-		wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), hintLevel));
+		wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), errorColor));
 		
 		if(SqliteUtil.isSpecifyKeyboard()) {
 			keyboard.filterKeys(currentWord.getEn());
@@ -155,7 +155,7 @@ public final class WordSpellView extends LinearLayout implements View.OnClickLis
 		}
 		else input.append(letter);
 		updateKeyboard();
-		wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), hintLevel));
+		wordView.setText(UiHelper.highlightMatch(input, currentWord.getEn(), errorColor));
 		DelayedCall.schedule(wordScroll, "smoothScrollTo", 5L, new Object[]{wordView.getWidth()+50, 0});
 		//判断整个单词是否都输入对了
 		if(currentWord.getEn().toLowerCase().equals(input.toString().toLowerCase()) && spellListener!=null)
@@ -225,17 +225,17 @@ public final class WordSpellView extends LinearLayout implements View.OnClickLis
 	}
 	
 	/**
-	 * Shared vertical offset that scrollHideBtn() scrolls the paraphrase to.
+	 * Height of the next button above the paraphrase; scrollHideBtn() scrolls past it.
 	 */
-	public static int scrollY = 0;
+	public static int navHeight = 0;
 	public final void scrollHideBtn() {
 		//释义高度不足时拉伸到滚动区高度，以便能滚动
 		if(paraphraseView.getHeight()<scrollView.getHeight()) {
 			SqliteUtil.setViewHeight(paraphraseView, scrollView.getHeight());
 		}
 		//开始滚动
-		DelayedCall.schedule(scrollView, "smoothScrollTo", 100L, new Object[]{0, scrollY});
+		DelayedCall.schedule(scrollView, "smoothScrollTo", 100L, new Object[]{0, navHeight});
 	}
 	
-	public static int hintLevel = 0;//拼写颜色提示等级
+	public static int errorColor = 0;
 }

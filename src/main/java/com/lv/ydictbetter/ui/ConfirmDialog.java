@@ -21,11 +21,11 @@ import unnamed.UiHelper;
 public final class ConfirmDialog extends Dialog implements View.OnClickListener {
 	
 	/**
-	 * Vertical padding around wrap. resizeToScreen subtracts it twice, so set it before calling
-	 * that.
+	 * Height of the title row and of the button row. resizeToScreen subtracts it twice, so set it
+	 * before calling that.
 	 */
-	public static int padding = 0;
-	public static float collapseCancelButton = 0;
+	public static int titleHeight = 0;
+	public static float contentTextSize = 0;
 
 	private ImageView iconView;
 	public TextView titleView;
@@ -67,13 +67,13 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 		Display display = window.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// The dialog takes the given share of the display. 1080 x 1920 at 0.8 gives 864 x 1536, and
-		// with padding 20 the wrapper gets 1536 - 40 = 1496.
+		// with titleHeight 20 the wrapper gets 1536 - 40 = 1496.
 		int width = (int) (display.getWidth() * widthScale);
 		int height = (int) (display.getHeight() * heightScale);
 		params.width = width;
 		params.height = height;
 		LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) wrap.getLayoutParams();
-		contentParams.height = height - padding * 2;
+		contentParams.height = height - titleHeight * 2;
 		wrap.setLayoutParams(contentParams);
 		window.setAttributes(params);
 	}

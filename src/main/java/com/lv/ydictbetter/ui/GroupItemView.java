@@ -40,7 +40,7 @@ public final class GroupItemView extends LinearLayout implements GestureDetector
 	 * Width of the checkbox container in select mode, assigned from outside; outside select mode
 	 * the container is collapsed to width 0.
 	 */
-	public static int checkVisibility;
+	public static int checkBoxWidth;
 	
 	public GroupItemView(Context context) {
 		this(context,null);
@@ -93,7 +93,7 @@ public final class GroupItemView extends LinearLayout implements GestureDetector
 	 */
 	public void setSelectMode(boolean selectMode) {
 		this.selectMode = selectMode;
-		SqliteUtil.setViewWidth(checkboxContainer, selectMode ? checkVisibility : 0);
+		SqliteUtil.setViewWidth(checkboxContainer, selectMode ? checkBoxWidth : 0);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import unnamed.UiHelper;
  */
 public final class GroupLinkView extends TextView implements View.OnClickListener {
 	
-	public static int instanceCount = 0;
+	public static int linkMargin = 0;
 	
 	private tGroup group;
 	private Context context;

@@ -22,11 +22,11 @@ import unnamed.UiHelper;
  */
 public final class MatchView extends LinearLayout implements View.OnClickListener {
 	
-	public static float normalTextSize;
-	public static float highlightTextSize;
+	public static float paraphraseTextSize;
+	public static float wordTextSize;
 	
-	public static int normalColor;
-	public static int highlightColor;
+	public static int paraphraseColor;
+	public static int wordColor;
 	
 	public static Animation showAnim;
 	public static Animation hideAnim;
@@ -70,12 +70,12 @@ public final class MatchView extends LinearLayout implements View.OnClickListene
 		scroller.scrollTo(0, 0);//set text will cause a layout
 		if (wordOnly) {
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, highlightTextSize);
-			textView.setTextColor(highlightColor);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, wordTextSize);
+			textView.setTextColor(wordColor);
 		} else {
 			textView.setGravity(Gravity.LEFT | Gravity.TOP);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
-			textView.setTextColor(normalColor);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, paraphraseTextSize);
+			textView.setTextColor(paraphraseColor);
 		}
 		setVisibility(VISIBLE);
 		selected = false;

@@ -26,7 +26,7 @@ import unnamed.UiHelper;
  */
 public class TopBar extends LinearLayout implements View.OnClickListener {
 	
-	public static int defaultLevel = 0;
+	public static int barHeight = 0;
 	private Context context;
 	private FrameLayout backButton;
 	private FrameLayout stateButton;
