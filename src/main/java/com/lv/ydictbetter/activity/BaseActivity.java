@@ -10,11 +10,11 @@ import unnamed.UiHelper;
  */
 public class BaseActivity extends Activity{
 	
-	public final void refreshData(){
+	public final void onNoWordsFound(){
 		UiHelper.showNoGroupAlert(this);
 	}
 	
-	public final void persistData(){
+	public final void onNoGroupFound(){
 		UiHelper.showNoGroupAlert(this);
 	}
 	

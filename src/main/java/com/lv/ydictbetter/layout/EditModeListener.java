@@ -5,6 +5,6 @@ package com.lv.ydictbetter.layout;
  */
 public interface EditModeListener {
 	void onToggle(boolean isTurnOn);
-	void persistData();
+	void onNoGroupFound();
 	void onConfirm();
 }

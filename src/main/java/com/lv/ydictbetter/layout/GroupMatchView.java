@@ -119,11 +119,11 @@ public final class GroupMatchView extends LinearLayout
 	}
 	
 	public final void newMatch() {
-		// With no group, or a group without words, persistData() is called and the previous
+		// With no group, or a group without words, onNoGroupFound() is called and the previous
 		// round's views are left in place.
 		group = WordDataThread.nextReviewGroup();
 		if (group == null) {
-			if (callback != null) callback.persistData();
+			if (callback != null) callback.onNoGroupFound();
 			return;
 		}
 		if (topBar != null) topBar.setGroup(group);
@@ -131,7 +131,7 @@ public final class GroupMatchView extends LinearLayout
 		pendingWords.clear();
 		pendingWords.addAll(group.getWordList());
 		if (pendingWords.size() == 0) {
-			if (callback != null) callback.persistData();
+			if (callback != null) callback.onNoGroupFound();
 			return;
 		}
 		

@@ -89,14 +89,14 @@ public final class GroupSpellView extends LinearLayout implements View.OnClickLi
 	
 	/**
 	 * Takes the next review group and starts at its first word. With no group, or a group
-	 * without words, persistData() is called.
+	 * without words, onNoGroupFound() is called.
 	 */
 	public final void loadGroup() {
 		group = WordDataThread.nextReviewGroup();
 		index = 0;
 		input.setLength(0);
 		if (group == null || !group.hasWords()) {
-			if (listener != null) listener.persistData();
+			if (listener != null) listener.onNoGroupFound();
 			return;
 		}
 		if (topBar != null) topBar.setGroup(group);

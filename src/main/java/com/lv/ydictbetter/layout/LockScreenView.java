@@ -60,7 +60,7 @@ public final class LockScreenView extends LinearLayout
     }
     
     @Override
-    public void refreshData(){
+    public void onNoWordsFound(){
         EbbinghausServer.getInstance().unLockScreen();
 	    unlockRequested = true;
     }
@@ -76,7 +76,7 @@ public final class LockScreenView extends LinearLayout
     }
     
     @Override
-    public void persistData(){
+    public void onNoGroupFound(){
         EbbinghausServer.getInstance().unLockScreen();
 	    unlockRequested = true;
     }

@@ -1,9 +1,9 @@
 package com.lv.ydictbetter.layout;
 
 /**
- * persistData: no usable group was available. onMatchFinished: every pair has been matched.
+ * onNoGroupFound: no usable group was available. onMatchFinished: every pair has been matched.
  */
 public interface MatchCallback {
-	void persistData();
+	void onNoGroupFound();
 	void onMatchFinished();
 }

@@ -6,7 +6,7 @@ package com.lv.ydictbetter.layout;
 public interface MatchListener {
 	
 	/** Called when no words are available for a new match */
-	void refreshData();
+	void onNoWordsFound();
 	
 	/** Called when all of the words in screen are matched */
 	void onAllMatched();

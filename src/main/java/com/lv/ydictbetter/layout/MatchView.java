@@ -127,7 +127,7 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
     
     /**
      * Needs exactly half as many words as cells, e.g. 12 cells take 6 words. Otherwise the
-     * listener's refreshData is called instead.
+     * listener's onNoWordsFound is called instead.
      */
     public void newMatch(){
         matchWords = WordDataThread.takeWords(cells.size()/2);
@@ -143,7 +143,7 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
             }
             return;
         }
-        if(callback!=null) callback.refreshData();
+        if(callback!=null) callback.onNoWordsFound();
     }
 
 }

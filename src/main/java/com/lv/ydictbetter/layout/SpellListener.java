@@ -1,13 +1,13 @@
 package com.lv.ydictbetter.layout;
 
 /**
- * Callbacks from WordSpellView: onWordSpelled on a full match, refreshData when takeWords yields
+ * Callbacks from WordSpellView: onWordSpelled on a full match, onNoWordsFound when takeWords yields
  * no word.
  */
 public interface SpellListener {
 
 	void onWordSpelled();
 
-	void refreshData();
+	void onNoWordsFound();
 
 }

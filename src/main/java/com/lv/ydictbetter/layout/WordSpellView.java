@@ -132,7 +132,7 @@ public final class WordSpellView extends LinearLayout implements View.OnClickLis
 		// On no word, currentWord keeps the previous word and the screen keeps showing it.
 		if(words==null || words.size()==0) {
 			if(spellListener != null)
-				spellListener.refreshData();
+				spellListener.onNoWordsFound();
 			return;
 		}
 		currentWord = words.get(0);
