@@ -29,7 +29,7 @@ public final class DictImporter extends Thread{
     public static boolean fileExists = false;// 导入文件是否存在
     public static boolean importing  = false;//此标志为true时，说明正在导入
     
-    private static boolean cancelRequested = false;
+    private static boolean importRequested = false;
     /**
      * There is a single importer thread, and a Thread can be started only once, so startImport
      * must be called only once.
@@ -37,9 +37,9 @@ public final class DictImporter extends Thread{
     private static DictImporter instance = new DictImporter();
 
     /** 请求立即导入 */
-    public static void cancelImport() { 
+    public static void importNow() { 
     	// The flag is set before the interrupt so that the woken loop sees it and runs an import.
-    	cancelRequested = true; 
+    	importRequested = true; 
     	importing = true;
     	instance.interrupt(); 
     }
@@ -117,9 +117,9 @@ public final class DictImporter extends Thread{
         WordDataThread.waitReady();
         while (true) {// 这个线程始终是存在的
             try {
-                if (SqliteUtil.isAutoImport() || cancelRequested) {
+                if (SqliteUtil.isAutoImport() || importRequested) {
                     importing = true;
-                    cancelRequested = false;
+                    importRequested = false;
                     importFailed = false;
                     importDone = 0;
                     currentWord = "";
@@ -138,7 +138,7 @@ public final class DictImporter extends Thread{
             // result and stop.
             importing = false;
             try {
-                // 12 h = 43,200,000 ms, which fits in an int. cancelImport's interrupt ends the
+                // 12 h = 43,200,000 ms, which fits in an int. importNow's interrupt ends the
                 // wait early so the loop runs again.
                 sleep(12 * 3600 * 1000);
             } catch (Exception e) {

@@ -65,7 +65,7 @@ public final class ImportView extends LinearLayout implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.imptBtn:
-			DictImporter.cancelImport();
+			DictImporter.importNow();
 			ResultNotifier.show(this,0);
 			showImporting();
 			break;
