@@ -14,7 +14,7 @@ public class GroupMatchActv extends BaseActivity implements MatchCallback{
 	
 	private TopBar topBar;
 	private GroupMatchView matchView;
-	private LastWordBar resultList;
+	private LastWordBar lastWordBar;
 	
 	/**
 	 * Starts the next match 400 ms after the last pair is matched. The method is given by name, so
@@ -30,16 +30,16 @@ public class GroupMatchActv extends BaseActivity implements MatchCallback{
 		setContentView(R.layout.actv);
 		topBar = (TopBar)findViewById(R.id.top_bar);
 		matchView = new GroupMatchView(this);
-		resultList = new LastWordBar(this);
+		lastWordBar = new LastWordBar(this);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
 		// Height 0 with weight 1 lets the match view take the vertical space left beside the
 		// result bar.
 		layout.addView(matchView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , 0 , 1));
-		layout.addView(resultList, LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		layout.addView(lastWordBar, LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		
 		topBar.setTitle(getResources().getString(R.string.title_group_match));
 		matchView.setTopBar(topBar);
-		matchView.setMatchListener(resultList);
+		matchView.setWordListener(lastWordBar);
 		matchView.setCallback(this);
 		
 		// The first match is built at creation; later ones come only from onMatchFinished.
@@ -53,6 +53,6 @@ public class GroupMatchActv extends BaseActivity implements MatchCallback{
 		super.onResume();
 		topBar.refreshLevels();
 		matchView.resetItems();
-		resultList.updateView();
+		lastWordBar.updateView();
 	}
 }

@@ -13,7 +13,7 @@ public class GroupSpellActv extends BaseActivity implements EditModeListener{
 	
 	private TopBar topBar;
 	private GroupSpellView spellView;
-	private LastWordBar resultList;
+	private LastWordBar lastWordBar;
 	
 	/**
 	 * Fires when the spell view toggles edit mode. With edit true it moves to the next word, and
@@ -43,12 +43,12 @@ public class GroupSpellActv extends BaseActivity implements EditModeListener{
 		topBar = (TopBar)findViewById(R.id.top_bar);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
 		spellView = new GroupSpellView(this);
-		resultList = new LastWordBar(this);
+		lastWordBar = new LastWordBar(this);
 		layout.addView(spellView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , 0 , 1.0f));
-		layout.addView(resultList, LinearLayout.LayoutParams.MATCH_PARENT , 0);
+		layout.addView(lastWordBar, LinearLayout.LayoutParams.MATCH_PARENT , 0);
 		topBar.setTitle(getResources().getString(R.string.title_group_spell));
 		spellView.setTopBar(topBar);
-		spellView.setWordListener(resultList);
+		spellView.setWordListener(lastWordBar);
 		spellView.setEditModeListener(this);
 		// Only loads at creation; showGroup runs in onResume, which always follows onCreate.
 		spellView.loadGroup();
@@ -58,6 +58,6 @@ public class GroupSpellActv extends BaseActivity implements EditModeListener{
 		super.onResume();
 		spellView.showGroup();
 		topBar.refreshLevels();
-		resultList.updateView();
+		lastWordBar.updateView();
 	}
 }

@@ -14,7 +14,7 @@ public class WordMatchActv extends BaseActivity implements MatchListener{
 	
 	private TopBar topBar;
 	private MatchView matchView;
-	private LastWordBar resultList;
+	private LastWordBar lastWordBar;
 	
 	/**
 	 * Starts the next match 400 ms after all words are matched. The method is given by name, so
@@ -32,15 +32,15 @@ public class WordMatchActv extends BaseActivity implements MatchListener{
 		LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
 		
 		matchView = new MatchView(this);
-		resultList = new LastWordBar(this);
+		lastWordBar = new LastWordBar(this);
 		// Height 0 with weight 1 lets the match view take the vertical space left beside the
 		// result bar.
 		layout.addView(matchView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , 0 , 1.0f));
-		layout.addView(resultList, LinearLayout.LayoutParams.MATCH_PARENT , 0);
+		layout.addView(lastWordBar, LinearLayout.LayoutParams.MATCH_PARENT , 0);
 		
 		topBar.setTitle(getResources().getString(R.string.title_word_match));
 		matchView.setMatchListener(this);
-		matchView.setCallback(resultList);
+		matchView.setWordListener(lastWordBar);
 		
 		matchView.newMatch();
 	}
@@ -52,6 +52,6 @@ public class WordMatchActv extends BaseActivity implements MatchListener{
 		super.onResume();
 		topBar.refreshLevels();
 		matchView.resetCells();
-		resultList.updateView();
+		lastWordBar.updateView();
 	}
 }

@@ -25,7 +25,7 @@ public class WordReviewActv extends BaseActivity implements ReviewListener{
 	
 	private TopBar topBar;
 	private WordReviewView reviewView;
-	private LastWordBar resultList;
+	private LastWordBar lastWordBar;
 	
 	/**
 	 * Each step loads the next word first, then shows it.
@@ -57,13 +57,13 @@ public class WordReviewActv extends BaseActivity implements ReviewListener{
 		setContentView(R.layout.actv);
 		topBar = (TopBar)findViewById(R.id.top_bar);
 		reviewView = new WordReviewView(this);
-		resultList = new LastWordBar(this);
+		lastWordBar = new LastWordBar(this);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
 		layout.addView(reviewView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , 0 , 1.0f));
-		layout.addView(resultList, LinearLayout.LayoutParams.MATCH_PARENT , 0);
+		layout.addView(lastWordBar, LinearLayout.LayoutParams.MATCH_PARENT , 0);
 		topBar.setTitle(getResources().getString(R.string.title_word_review));
 		reviewView.setTopBar(topBar);
-		reviewView.setWordListener(resultList);
+		reviewView.setWordListener(lastWordBar);
 		reviewView.setReviewListener(this);
 		// Only loads at creation; the word is shown in onResume, which always follows onCreate.
 		reviewView.loadNextWord();
@@ -73,6 +73,6 @@ public class WordReviewActv extends BaseActivity implements ReviewListener{
 		super.onResume();
 		topBar.refreshLevels();
 		reviewView.showWord();
-		resultList.updateView();
+		lastWordBar.updateView();
 	}
 }

@@ -13,7 +13,7 @@ public class WordSpellActv extends BaseActivity implements SpellListener{
 	
 	private TopBar topBar;
 	private WordSpellView spellView;
-	private LastWordBar resultList;
+	private LastWordBar lastWordBar;
 	
 	/**
 	 * Each spelled word loads the next one and shows it immediately.
@@ -30,12 +30,12 @@ public class WordSpellActv extends BaseActivity implements SpellListener{
 		topBar = (TopBar)findViewById(R.id.top_bar);
 		LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
 		spellView = new WordSpellView(this);
-		resultList = new LastWordBar(this);
+		lastWordBar = new LastWordBar(this);
 		layout.addView(spellView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , 0 , 1.0f));
-		layout.addView(resultList, LinearLayout.LayoutParams.MATCH_PARENT , 0);
+		layout.addView(lastWordBar, LinearLayout.LayoutParams.MATCH_PARENT , 0);
 		topBar.setTitle(getResources().getString(R.string.title_word_spell));
 		spellView.setTopBar(topBar);
-		spellView.setWordListener(resultList);
+		spellView.setWordListener(lastWordBar);
 		spellView.setSpellListener(this);
 		// Only loads at creation; showWord runs in onResume, which always follows onCreate.
 		spellView.loadNextWord();
@@ -45,6 +45,6 @@ public class WordSpellActv extends BaseActivity implements SpellListener{
 		super.onResume();
 		spellView.showWord();
 		topBar.refreshLevels();
-		resultList.updateView();
+		lastWordBar.updateView();
 	}
 }

@@ -39,7 +39,7 @@ public final class GroupMatchView extends LinearLayout
 	private ScrollView rightScroll;
 
 	private TextView titleView;
-	private LastWordBar matchListener;
+	private LastWordBar wordListener;
 	private LinearLayout leftWrap;
 	private LinearLayout rightWrap;
 	
@@ -85,7 +85,7 @@ public final class GroupMatchView extends LinearLayout
 		this.topBar = topBar;
 		topBar.showStateButton(true);
 	}
-	public final void setMatchListener(LastWordBar each) {this.matchListener = each;}
+	public final void setWordListener(LastWordBar wordListener) {this.wordListener = wordListener;}
 	@Override
 	public final void onMatchSelected(MatchView match) {
 		// The first selection is remembered. A second one either pairs with it (both lock and
@@ -95,8 +95,8 @@ public final class GroupMatchView extends LinearLayout
 				selectedItem = match;
 			else if (match.isPairOf(selectedItem)) {
 				if (SqliteUtil.isAutoPlay()) VoicePlayer.play(match.getWord().getEn());
-				if (matchListener != null)
-					matchListener.setWord(match.getWord());
+				if (wordListener != null)
+					wordListener.setWord(match.getWord());
 				match.setLocked(true);
 				selectedItem.setLocked(true);
 				playDoMatch(match);

@@ -26,10 +26,10 @@ public final class LockScreenView extends LinearLayout
     public static boolean lockEnabled = false;
     private Context context;
     private ViewGroup container;
-    private WordSpellView quizView;
+    private WordSpellView wordSpellView;
     private MatchView matchView;
-    private GroupSpellView spellView;
-    private GroupMatchView flashView;
+    private GroupSpellView groupSpellView;
+    private GroupMatchView groupMatchView;
     /**
      * Set when the screen unlocks because a quiz could not be filled. takeUnlockRequest consumes
      * it.
@@ -67,7 +67,7 @@ public final class LockScreenView extends LinearLayout
     
     @Override
     public void onToggle(boolean play){
-    	spellView.toggle(play);
+    	groupSpellView.toggle(play);
     }
     
     @Override
@@ -102,14 +102,14 @@ public final class LockScreenView extends LinearLayout
     public void showLockType(){
     	// Quiz views created earlier stay in the container. All are hidden first so that only the
     	// current type ends up visible.
-    	if(quizView != null)
-    		quizView.setVisibility(View.INVISIBLE);
+    	if(wordSpellView != null)
+    		wordSpellView.setVisibility(View.INVISIBLE);
     	if(matchView != null)
     		matchView.setVisibility(View.INVISIBLE);
-    	if(spellView != null)
-    		spellView.setVisibility(View.INVISIBLE);
-    	if(flashView != null)
-    		flashView.setVisibility(View.INVISIBLE);
+    	if(groupSpellView != null)
+    		groupSpellView.setVisibility(View.INVISIBLE);
+    	if(groupMatchView != null)
+    		groupMatchView.setVisibility(View.INVISIBLE);
         // Types 1 to 4 create their view on first use and reuse it afterwards. Type 0 unlocks at
         // once, and any other value shows nothing.
         switch(SqliteUtil.getLockScreenType()){
@@ -117,14 +117,14 @@ public final class LockScreenView extends LinearLayout
             EbbinghausServer.getInstance().unLockScreen();
             break;
         case 1:
-            if(quizView == null){
-                quizView = new WordSpellView(context);
-                quizView.setSpellListener(this);
-                container.addView(quizView);
+            if(wordSpellView == null){
+                wordSpellView = new WordSpellView(context);
+                wordSpellView.setSpellListener(this);
+                container.addView(wordSpellView);
             }
-            quizView.loadNextWord();
-            quizView.showWord();
-            quizView.setVisibility(View.VISIBLE);
+            wordSpellView.loadNextWord();
+            wordSpellView.showWord();
+            wordSpellView.setVisibility(View.VISIBLE);
             break;
         case 2:
             if(matchView == null){
@@ -136,23 +136,23 @@ public final class LockScreenView extends LinearLayout
             matchView.setVisibility(View.VISIBLE);
             break;
         case 3:
-            if(spellView == null){
-            	spellView = new GroupSpellView(context);
-        		spellView.setEditModeListener(this);
-                container.addView(spellView);
+            if(groupSpellView == null){
+            	groupSpellView = new GroupSpellView(context);
+        		groupSpellView.setEditModeListener(this);
+                container.addView(groupSpellView);
             }
-            spellView.loadGroup();
-            spellView.showGroup();
-            spellView.setVisibility(View.VISIBLE);
+            groupSpellView.loadGroup();
+            groupSpellView.showGroup();
+            groupSpellView.setVisibility(View.VISIBLE);
 			break;
         case 4:
-            if(flashView == null){
-            	flashView = new GroupMatchView(context);
-            	flashView.setCallback(this);
-                container.addView(flashView);
+            if(groupMatchView == null){
+            	groupMatchView = new GroupMatchView(context);
+            	groupMatchView.setCallback(this);
+                container.addView(groupMatchView);
             }
-            flashView.newMatch();
-            flashView.setVisibility(View.VISIBLE);
+            groupMatchView.newMatch();
+            groupMatchView.setVisibility(View.VISIBLE);
             break;
 		default:
 			break;

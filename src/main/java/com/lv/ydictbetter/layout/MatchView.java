@@ -81,7 +81,7 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
         this.callback = callback;
     }
     
-    public void setCallback(LastWordBar lastWordBar){
+    public void setWordListener(LastWordBar lastWordBar){
         this.lastWordBar=lastWordBar;
     }
 
