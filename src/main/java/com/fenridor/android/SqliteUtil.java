@@ -38,10 +38,6 @@ public class SqliteUtil {
 		return b ? 1 : 0;
 	}
 
-	public static int boolToFlag(boolean b) {
-		return b ? 1 : 0;
-	}
-
 	public static boolean isEmptyValue(Object value) {
 		// Null or a zero-length array counts as empty. An empty String does not.
 		return value == null || (value.getClass().isArray() && Array.getLength(value) == 0);

@@ -247,11 +247,6 @@ public final class WordDataThread extends Thread{
         }
         return groupsRes;
     }
-    public static void refreshWord2(Word word) {
-        pendingWords.remove(word);
-        if(!word.isDel() && !word.isReview())
-            pendingWords.add(word);
-    }
     public static void refreshGroup(tGroup group) {
         pendingGroups.remove(group);
         dueGroups.remove(group);
@@ -285,16 +280,6 @@ public final class WordDataThread extends Thread{
     }
     public static void removeDueWord(Word word) {
         dueWords.remove(word);
-    }
-    public static void refreshGroup2(tGroup group) {
-        pendingGroups.remove(group);
-        dueGroups.remove(group);
-        
-        if(group.isDel() || !group.hasWords())return;
-        if(!group.isReview())
-            pendingGroups.add(group);
-        if(group.getNextReviewTime().getTime() < System.currentTimeMillis())
-            dueGroups.add(group);
     }
     public static int countDueGroups() {
         for(tGroup group : groups){

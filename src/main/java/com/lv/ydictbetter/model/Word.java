@@ -159,7 +159,7 @@ public class Word extends ReviewItem implements Serializable{
 		} catch (Exception e) {
 			Logger.error("On word setReview", e);
 		}
-		WordDataThread.refreshWord2(this);
+		WordDataThread.refreshWord(this);
 	}
 	public final void resetReview(boolean noWords) {
 		this.review = false;

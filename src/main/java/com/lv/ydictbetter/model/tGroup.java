@@ -189,7 +189,7 @@ public class tGroup extends ReviewItem implements Serializable{
 		} catch (Exception e) {
 			Logger.error("On group setReview", e);
 		}
-		WordDataThread.refreshGroup2(this);
+		WordDataThread.refreshGroup(this);
 	}
 	public final void resetReview(boolean noWords) {
 		this.review = false;

@@ -78,10 +78,10 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 	public final void refreshLevels() {
 		autoplayIcon.getDrawable().setLevel(SqliteUtil.isAutoPlay() ? 0 : 1);
 		if (word != null) {
-			level = SqliteUtil.boolToFlag(word.isDel());
+			level = SqliteUtil.boolToInt(word.isDel());
 		}
 		if (group != null) {
-			level = SqliteUtil.boolToFlag(group.isDel());
+			level = SqliteUtil.boolToInt(group.isDel());
 		}
 		stateIcon.getDrawable().setLevel(level);
 	}
@@ -89,13 +89,13 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 	public final void setWord(Word word) {
 		this.word = word;
 		// word must be non-null.
-		level = SqliteUtil.boolToFlag(word.isDel());
+		level = SqliteUtil.boolToInt(word.isDel());
 		stateIcon.getDrawable().setLevel(level);
 	}
 	
 	public final void setGroup(tGroup group) {
 		this.group = group;
-		level = SqliteUtil.boolToFlag(group.isDel());
+		level = SqliteUtil.boolToInt(group.isDel());
 		stateIcon.getDrawable().setLevel(level);
 	}
 	
