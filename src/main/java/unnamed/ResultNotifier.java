@@ -43,13 +43,13 @@ public final class ResultNotifier extends DebugLog {
         while (true) {
         	if (mode == 0) {// 导入
 	            if (DictImporter.importing) {
-	                log(view, "showProgress", DictImporter.importDone,
+	                callOnMainThread(view, "showProgress", DictImporter.importDone,
 	                        DictImporter.importTotal, DictImporter.currentWord);
 	            } else {
 	                if (DictImporter.importFailed)
-	                    log(view, "showFail", DictImporter.fileExists);
+	                    callOnMainThread(view, "showFail", DictImporter.fileExists);
 	                else
-	                    log(view, "showSuccess");
+	                    callOnMainThread(view, "showSuccess");
 	                break;
 	            }
         	}

@@ -5,17 +5,17 @@ package com.fenridor.android;
  */
 public class DebugLog extends Thread {
 
-	private static LogHelper logger;
+	private static LogHelper caller;
 
 	static {
-			logger = new LogHelper();
+			caller = new LogHelper();
 	}
 
 	/**
-	 * Tag, format and arguments go to LogHelper.logi unchanged.
+	 * Target, method name and arguments go to LogHelper.callOnMainThread unchanged.
 	 */
-	public static void log(Object tag, String fmt, Object... args) {
-		logger.logi(tag, fmt, args);
+	public static void callOnMainThread(Object target, String methodName, Object... args) {
+		caller.callOnMainThread(target, methodName, args);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.fenridor.android;
 
 /**
  * Runs on its own thread: it waits delayedMs, then passes target, method name and arguments to
- * log.
+ * callOnMainThread.
  */
 public final class DelayedCall extends DebugLog {
 
@@ -29,7 +29,7 @@ public final class DelayedCall extends DebugLog {
 		try {
 			// An interrupt during the wait skips the call entirely.
 			sleep(delayedMs);
-			log(target, methodName, args);
+			callOnMainThread(target, methodName, args);
 		} catch (InterruptedException e) {}
 	}
 

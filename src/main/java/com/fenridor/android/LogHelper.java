@@ -15,7 +15,7 @@ public class LogHelper {
 	/**
 	 * Posts the call of target's public method named method with args to the main looper.
 	 */
-	public void logi(final Object target, final String method, final Object... args) {
+	public void callOnMainThread(final Object target, final String method, final Object... args) {
 		final Object[] params = args == null ? new Object[0] : args;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
