@@ -65,7 +65,7 @@ public class GroupExplore extends LinearLayout implements CountListener, WordPic
 	@Override
 	public final void onCountChanged(int count) {searchBar.setCount(count);}
 	@Override
-	public final void onWordPicked(String filter, int mode) {
+	public final void onSearchChanged(String filter, int mode) {
 		// Filter and mode must both be set before reload() so that the reload uses the new pair.
 		adapter.filter = filter;
 		adapter.mode = mode;

@@ -64,18 +64,18 @@ public final class WordExploreView extends LinearLayout implements CountListener
 	}
 
 	@Override
-	public void onCountChanged(int delta) {
+	public void onCountChanged(int count) {
 		// The count reported by the adapter goes straight to the search bar.
-		searchBar.setCount(delta);
+		searchBar.setCount(count);
 	}
 
 	/**
 	 * Setting query and mode alone changes nothing; reload applies them.
 	 */
 	@Override
-	public void onWordPicked(String query, int wordMode) {
+	public void onSearchChanged(String query, int mode) {
 		adapter.query = query;
-		adapter.mode = wordMode;
+		adapter.mode = mode;
 		adapter.reload();
 	}
 

@@ -1,8 +1,8 @@
 package com.lv.ydictbetter.ui;
 
 /**
- * Gets the group count after each GroupListAdapter reload.
+ * Gets the row count after each adapter reload.
  */
 public interface CountListener {
-	void onCountChanged(int groupCount);
+	void onCountChanged(int count);
 }

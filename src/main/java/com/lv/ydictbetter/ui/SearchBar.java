@@ -65,7 +65,7 @@ public class SearchBar extends LinearLayout implements TextWatcher, View.OnClick
 		if (!query.equals(text)) {
 			query = text;
 			if (listener != null) {
-				listener.onWordPicked(query, state);
+				listener.onSearchChanged(query, state);
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class SearchBar extends LinearLayout implements TextWatcher, View.OnClick
 		this.state = 2;
 		stateIcon.getDrawable().setLevel(2);
 		if (listener != null) {
-			listener.onWordPicked(query, 2);
+			listener.onSearchChanged(query, 2);
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class SearchBar extends LinearLayout implements TextWatcher, View.OnClick
 			break;
 		}
 		if (listener != null) {
-			listener.onWordPicked(query, state);
+			listener.onSearchChanged(query, state);
 		}
 	}
 	

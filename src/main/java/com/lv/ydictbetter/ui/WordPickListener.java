@@ -1,9 +1,9 @@
 package com.lv.ydictbetter.ui;
 
 /**
- * Receives the picked word's text and its position.
+ * Receives the search text and the state to search: 0 live, 1 deleted, 2 all.
  */
 public interface WordPickListener{
 	
-	void onWordPicked(String word,int position);
+	void onSearchChanged(String query,int state);
 }
