@@ -141,11 +141,11 @@ public final class UiHelper {
 	 * Keeps runs of characters whose charWidth is 4, with a comma between runs. The input is
 	 * returned unchanged when no such character is found.
 	 */
-	public static String extractLetters(String oo) {
+	public static String extractLetters(String text) {
 		StringBuilder sb = new StringBuilder();
 
 		boolean lastIsLetter = false;
-		char[] c = oo.toCharArray();
+		char[] c = text.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (SqliteUtil.charWidth(c[i]) == 4) {
 				sb.append(c[i]);
@@ -155,9 +155,9 @@ public final class UiHelper {
 				lastIsLetter = false;
 			}
 		}
-		String rt = sb.toString();
-		rt = TextUtil.strip(rt, ",");
-		return SqliteUtil.isNullOrEmpty(rt) ? oo : rt;
+		String letters = sb.toString();
+		letters = TextUtil.strip(letters, ",");
+		return SqliteUtil.isNullOrEmpty(letters) ? text : letters;
 	}
 
 	/**
@@ -165,13 +165,13 @@ public final class UiHelper {
 	 * the insertion point, and 0 for an empty list. For "Apple","banana","cherry" with 'b' it
 	 * returns 1.
 	 */
-	public static int findWordIndex(List<Word> words, char pre) {
+	public static int findWordIndex(List<Word> words, char letter) {
 		if (words.size() == 0)
 			return 0;
 		int low = 0;
 		int high = words.size() - 1;
 		int mid;
-		String wd = String.valueOf(pre).toUpperCase();
+		String wd = String.valueOf(letter).toUpperCase();
 		while (low <= high) {
 			mid = low + (high - low) / 2;
 			int x = wd.compareTo(words.get(mid).getEn().toUpperCase());
@@ -191,13 +191,13 @@ public final class UiHelper {
 	/**
 	 * Same search, but pinyin is compared as stored, so the list must be sorted in that order.
 	 */
-	public static int findGroupIndex(List<tGroup> groups, char pre) {
+	public static int findGroupIndex(List<tGroup> groups, char letter) {
 		if (groups.size() == 0)
 			return 0;
 		int low = 0;
 		int high = groups.size() - 1;
 		int mid;
-		String wd = String.valueOf(pre).toUpperCase();
+		String wd = String.valueOf(letter).toUpperCase();
 		while (low <= high) {
 			mid = low + (high - low) / 2;
 			int x = wd.compareTo(groups.get(mid).getPinyin());
@@ -230,18 +230,18 @@ public final class UiHelper {
 	}
 
 	public static final void showGroupMarkToast(Context context,
-			final tGroup article) {
+			final tGroup group) {
 		StringBuilder msg = new StringBuilder();
 		Resources r = context.getResources();
 		// isDel decides whether the mark or the unmark wording is used.
-		if (article.isDel())
+		if (group.isDel())
 			msg.append(r.getString(R.string.msg_mark_group_disappear_prefix))
-					.append(article.getTitle())
+					.append(group.getTitle())
 					.append(" ")
 					.append(r.getString(R.string.msg_mark_group_disappear_suffix));
 		else
 			msg.append(r.getString(R.string.msg_unmark_group_disappear_prefix))
-					.append(article.getTitle())
+					.append(group.getTitle())
 					.append(" ")
 					.append(r.getString(R.string.msg_unmark_group_disappear_suffix));
 		Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();

@@ -21,28 +21,28 @@ public final class VoicePlayer extends DebugLog {
 
     private volatile boolean finished = false;// 标示当前播放任务是否结束
     private volatile boolean stopRequested = false;// 是否有停止播放请求
-    private String path;
+    private String word;
 
-    private VoicePlayer(String path) {
-        this.path = path;
+    private VoicePlayer(String word) {
+        this.word = word;
     }
 
     /**
-     * 请求停止当前播放器，并创建一个新的播放器播放传进来的path音源的音频。<br/>
+     * 请求停止当前播放器，并创建一个新的播放器播放传进来的单词的读音。<br/>
      * 播放音频
      * 
-     * @param path 音源地址
+     * @param word 要朗读的单词
      */
-    public static void play(String path) {
+    public static void play(String word) {
         // Always starts a new thread. A player that is still running is asked to stop first, and
         // the new one waits for it in run.
         if (current == null)
-            new VoicePlayer(path).start();
+            new VoicePlayer(word).start();
         else if (current.finished)
-            new VoicePlayer(path).start();
+            new VoicePlayer(word).start();
         else {
             current.stopRequested = true;
-            new VoicePlayer(path).start();
+            new VoicePlayer(word).start();
         }
     }
 
@@ -65,7 +65,7 @@ public final class VoicePlayer extends DebugLog {
 
             // One fixed temp file is reused for every clip, which is why players must not overlap.
             File tempFile = new File(YDictBetter.rootDir + File.separator + "temVoice.mp3");
-            VoiceSource source = new VoiceSource(path);
+            VoiceSource source = new VoiceSource(word);
             if (source.hasSingle()) {
                 byte[] voice = source.getSingle();
                 SqliteUtil.writeFile(tempFile, voice);

@@ -26,24 +26,24 @@ public class DeleteBuilder {
      */
     public DeleteBuilder where(String whereClause, Object... args) {
         this.whereClause=whereClause;
-        String[] _args=null;
+        String[] stringArgs=null;
         try {
             // A null varargs array leaves whereArgs null.
             if(args!=null){
-                _args = new String[args.length];
-                for (int i = 0; i < _args.length; i++) {
-                    if(args[i]==null) _args[i]=null;
+                stringArgs = new String[args.length];
+                for (int i = 0; i < stringArgs.length; i++) {
+                    if(args[i]==null) stringArgs[i]=null;
                     else if (args[i].getClass() == Double.class || args[i].getClass() == double.class
                             || args[i].getClass() == Float.class || args[i].getClass() == float.class
                             || args[i].getClass() == Integer.class || args[i].getClass() == int.class
                             || args[i].getClass() == Long.class || args[i].getClass() == long.class
                             || args[i].getClass() == Short.class || args[i].getClass() == short.class
                             || args[i].getClass() == String.class) {
-                        _args[i] = String.valueOf(args[i]);
+                        stringArgs[i] = String.valueOf(args[i]);
                     }else if(args[i].getClass() == Boolean.class || args[i].getClass() == boolean.class){
-                        _args[i]= BoolCodec.encode((boolean) args[i]);
+                        stringArgs[i]= BoolCodec.encode((boolean) args[i]);
                     } else if (args[i].getClass()==Date.class) {
-                        _args[i] = String.valueOf(((Date)args[i]).getTime());
+                        stringArgs[i] = String.valueOf(((Date)args[i]).getTime());
                     } else {
                         // Any other type, such as Byte or Character, throws. rethrow passes it on
                         // unchecked, so where() declares nothing.
@@ -55,7 +55,7 @@ public class DeleteBuilder {
             throw SqliteUtil.rethrow(e);
         }
 
-        this.whereArgs=_args;
+        this.whereArgs=stringArgs;
         return this;
     }
 

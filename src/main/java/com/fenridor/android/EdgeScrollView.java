@@ -59,7 +59,7 @@ public final class EdgeScrollView extends ScrollView {
 			return super.onTouchEvent(ev);
 		}
 
-		int srcllTop = getScrollY();
+		int scrollTop = getScrollY();
 		int height = getMeasuredHeight();
 		// The largest scroll offset. For example, a 1500 px child in a 1000 px view gives 500.
 		int contentBottom = view.getMeasuredHeight()-height;
@@ -67,7 +67,7 @@ public final class EdgeScrollView extends ScrollView {
 		int currentY = (int) ev.getY();
 		if (lastTouchY < currentY) {//向上滚动 
 			// 已处于顶端
-			if (srcllTop <= 0) {
+			if (scrollTop <= 0) {
 				disallowParentIntercept(true);
 				// At an edge the parent is allowed to intercept, and returning false leaves the
 				// drag to it.
@@ -75,7 +75,7 @@ public final class EdgeScrollView extends ScrollView {
 			}
 			disallowParentIntercept(false);
 		}else if(lastTouchY > currentY){//向下滚动
-			if (srcllTop >= contentBottom) {
+			if (scrollTop >= contentBottom) {
 				disallowParentIntercept(true);
 				return false;
 			}

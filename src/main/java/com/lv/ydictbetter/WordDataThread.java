@@ -215,7 +215,7 @@ public final class WordDataThread extends Thread{
         }
         // Picks an arbitrary element and leaves it in the set, so callers must call removeDueWord
         // or they get the same word again.
-        return (Word)dueWords.iterator().next();
+        return dueWords.iterator().next();
     }
     
     public static Word lookupWord(String wordEn) {
@@ -297,7 +297,7 @@ public final class WordDataThread extends Thread{
         if(dueGroups.size()==0 && 0 == countDueGroups()){
             return null;
         }
-        return (tGroup)dueGroups.iterator().next();
+        return dueGroups.iterator().next();
     }
     public static void waitReady() {
         // Polls every 100 ms. Data-load failures exit the process, so this does not wait forever
@@ -331,28 +331,28 @@ public final class WordDataThread extends Thread{
     @SuppressWarnings("unchecked")
     public final void run() {
         try {
-            long t2 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             List<Word> words = SqliteUtil.newQuery("select en,cn,pnc,del,review,progress,nextReviewTime from Word order by upper(en) asc").load(Word.class, "en,cn,pnc,del,review,progress,nextReviewTime");
             List<tGroup> groups = SqliteUtil.newQuery("select id,title,pinyin,progress,nextReviewTime,del,review from tGroup order by pinyin asc").load(tGroup.class, "id,title,pinyin,progress,nextReviewTime,del,review");
-            List<GroupWordMap> leins = SqliteUtil.newQuery("select groupId,en from GroupWordMap").load(GroupWordMap.class, "groupId,en");
-            Logger.debug("Data read Time:" + (System.currentTimeMillis() - t2));
-            t2 = System.currentTimeMillis();
+            List<GroupWordMap> maps = SqliteUtil.newQuery("select groupId,en from GroupWordMap").load(GroupWordMap.class, "groupId,en");
+            Logger.debug("Data read Time:" + (System.currentTimeMillis() - startTime));
+            startTime = System.currentTimeMillis();
             // Re-sorted with Word.COMPARATOR because findWord depends on that order, not on the
             // SQL upper(en) order.
             Collections.sort(words, Word.COMPARATOR);
             Collections.sort(groups, tGroup.COMPARATOR);
-            Logger.debug("Data sort Time:" + (System.currentTimeMillis() - t2));
-            t2 = System.currentTimeMillis();
-            for (GroupWordMap lein : leins) {
-                Word word = findWord(lein.getEn(), words);
-                tGroup group = findGroup(lein.getGroupId(), groups);
+            Logger.debug("Data sort Time:" + (System.currentTimeMillis() - startTime));
+            startTime = System.currentTimeMillis();
+            for (GroupWordMap map : maps) {
+                Word word = findWord(map.getEn(), words);
+                tGroup group = findGroup(map.getGroupId(), groups);
                 // Mapping rows whose word or group no longer exists are skipped.
                 if (null == word || null == group)continue;
                 word.groups.add(group);
                 group.wordList.add(word);
             }
-            Logger.debug("Data handle map Time:" + (System.currentTimeMillis() - t2));
-            t2 = System.currentTimeMillis();
+            Logger.debug("Data handle map Time:" + (System.currentTimeMillis() - startTime));
+            startTime = System.currentTimeMillis();
             WordDataThread.words = words;
             WordDataThread.groups = groups;
             for(Word word : WordDataThread.words){
@@ -365,7 +365,7 @@ public final class WordDataThread extends Thread{
                 pendingGroups.add(group);
             }
             Collections.shuffle(pendingGroups);
-            Logger.debug("Data handle test Time:" + (System.currentTimeMillis() - t2));
+            Logger.debug("Data handle test Time:" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
             Logger.error("On DataInit", e);
             System.exit(0);

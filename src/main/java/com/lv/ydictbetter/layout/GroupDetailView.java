@@ -174,8 +174,8 @@ public final class GroupDetailView extends LinearLayout implements View.OnClickL
 				// Requires the context to be an Activity. The keyboard is hidden through the
 				// title's window token, since no view need have focus.
 				Activity activity = (Activity) context;
-				InputMethodManager method = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				method.hideSoftInputFromWindow(titleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.hideSoftInputFromWindow(titleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				// The group is saved only after its title and words have been copied in from the
 				// editor.

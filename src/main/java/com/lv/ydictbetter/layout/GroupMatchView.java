@@ -180,18 +180,18 @@ public final class GroupMatchView extends LinearLayout
 		rightScroll.scrollTo(0, 0);
 	}
 	// Shrinks the matched item step by step; re-invoked by name through DelayedCall.
-	public final void playDoMatch(MatchView impl) {
+	public final void playDoMatch(MatchView item) {
 		// Shrinks 10 px per step. For a height of 45 the steps are 35, 25, 15, 5, then -5, at
 		// which point the height is set to 0 and the view is removed from its parent.
-		int height = impl.getHeight() - 10;
+		int height = item.getHeight() - 10;
 		if (height <= 0) {
-			SqliteUtil.setViewHeight(impl, 0);
-			((ViewGroup)impl.getParent()).removeView(impl);
+			SqliteUtil.setViewHeight(item, 0);
+			((ViewGroup)item.getParent()).removeView(item);
 		}else{
-			SqliteUtil.setViewHeight(impl, height);
+			SqliteUtil.setViewHeight(item, height);
 			// The method name string must match this method. Renaming the method alone stops the
 			// animation.
-			DelayedCall.schedule(this, "playDoMatch", 5L, new Object[]{impl});
+			DelayedCall.schedule(this, "playDoMatch", 5L, new Object[]{item});
 		}
 	}
 }

@@ -23,8 +23,8 @@ public class GroupWordMap implements Serializable{
 	public final String getGroupId() {
 		return groupId;
 	}
-	public final void setGroupId(String group_id) {
-		this.groupId = group_id;
+	public final void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 	@Override
 	public String toString() {

@@ -11,9 +11,9 @@ final class WordComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		Word w1 = (Word)o1;
 		Word w2 = (Word)o2;
-		int tmp = w1.en.toLowerCase().compareTo(w2.en.toLowerCase());
-		if(tmp == 0) return w1.en.compareTo(w2.en);
-		return tmp;
+		int result = w1.en.toLowerCase().compareTo(w2.en.toLowerCase());
+		if(result == 0) return w1.en.compareTo(w2.en);
+		return result;
 	}
 
 }

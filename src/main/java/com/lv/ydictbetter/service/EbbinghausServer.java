@@ -9,6 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
@@ -99,20 +101,20 @@ public class EbbinghausServer extends Service implements Runnable{
 		wordNotification = new Notification.Builder(getApplicationContext());
 		// Both notifications use request code 0 but target different activities, so their
 		// PendingIntents stay distinct.
-		PendingIntent intent2 = PendingIntent.getActivity(this, 0, new Intent(this, WordReviewActv.class), 0);
+		PendingIntent wordIntent = PendingIntent.getActivity(this, 0, new Intent(this, WordReviewActv.class), 0);
 		// setOnlyAlertOnce keeps the five-minute refresh from alerting again while the
 		// notification is still shown.
-		wordNotification.setSmallIcon(R.drawable.ic_logo).setContentIntent(intent2).setOnlyAlertOnce(true);
+		wordNotification.setSmallIcon(R.drawable.ic_logo).setContentIntent(wordIntent).setOnlyAlertOnce(true);
 		groupNotification = new Notification.Builder(getApplicationContext());
-		PendingIntent intent3 = PendingIntent.getActivity(this, 0, new Intent(this, GroupReviewActv.class), 0);
-		groupNotification.setSmallIcon(R.drawable.ic_logo).setContentIntent(intent3).setOnlyAlertOnce(true);
+		PendingIntent groupIntent = PendingIntent.getActivity(this, 0, new Intent(this, GroupReviewActv.class), 0);
+		groupNotification.setSmallIcon(R.drawable.ic_logo).setContentIntent(groupIntent).setOnlyAlertOnce(true);
 		overlay = new LockScreenView(getApplicationContext());
 		overlayParams = new WindowManager.LayoutParams();
 		overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		overlayParams.format = 1;
-		overlayParams.screenOrientation = 1;
-		overlayParams.width = -1;
-		overlayParams.height = -1;
+		overlayParams.format = PixelFormat.RGBA_8888;
+		overlayParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		overlayParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		overlayParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 	
 	@Override
@@ -125,7 +127,7 @@ public class EbbinghausServer extends Service implements Runnable{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return 1;
+		return START_STICKY;
 	}
 	
 	/**

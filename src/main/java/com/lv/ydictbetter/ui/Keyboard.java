@@ -53,16 +53,15 @@ public class Keyboard extends LinearLayout implements View.OnClickListener {
 		LayoutInflater.from(context).inflate(R.layout.keyboard, this, true);
 		setOrientation(VERTICAL);
 		setBackgroundResource(R.drawable.keyboard_bg);
-		// 97 is 'a', so i = 0..25 gives the tags "a" to "z".
+		// i = 0..25 gives the tags "a" to "z".
 		for (int i = 0; i < 26; i++) {
-			String keyName = String.valueOf((char)(97 + i));
+			String keyName = String.valueOf((char)('a' + i));
 			TextView keyView = (TextView)findViewWithTag(keyName);
 			keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);
 			keyView.setOnClickListener(this);
 			keyViews.put(keyName, keyView);
 		}
-		String[] keyNames = specialKeys;
-		for (String name : keyNames) {
+		for (String name : specialKeys) {
 			TextView keyView = (TextView)findViewWithTag(name);
 			keyView.setOnClickListener(this);
 			keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);

@@ -92,11 +92,11 @@ public final class MatchView extends LinearLayout implements View.OnClickListene
 		word = null;
 	}
 	
-	public boolean isPairOf(MatchView meta){
+	public boolean isPairOf(MatchView other){
 		// Words are compared by reference, and the two tiles must show different sides. Tiles
 		// emptied by hide or setLocked hold null, so two such tiles of opposite sides also compare
 		// as a pair.
-		return word == meta.word && wordOnly != meta.wordOnly;
+		return word == other.word && wordOnly != other.wordOnly;
 	}
 	/**
 	 * Clears the word and locks the tile, so later clicks are ignored.
