@@ -27,8 +27,8 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
     
     private MatchListener callback;
     private LastWordBar lastWordBar;
-    private List cells;
-    private List matchWords;
+    private List<com.lv.ydictbetter.ui.MatchView> cells;
+    private List<Word> matchWords;
     private com.lv.ydictbetter.ui.MatchView firstSelected;
 
 	public MatchView(Context context){
@@ -41,7 +41,7 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
     
     private MatchView(Context context, AttributeSet attributeSet, int layoutId){
         super(context, null, 0);
-        cells=new ArrayList();
+        cells=new ArrayList<com.lv.ydictbetter.ui.MatchView>();
         
         setOrientation(VERTICAL);
         setPadding(cellSpacing, cellSpacing, cellSpacing, cellSpacing);
@@ -71,8 +71,7 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
     
     /** Refreshes the text of every cell */
     public void resetCells(){
-    	for(Object obj:cells){
-            com.lv.ydictbetter.ui.MatchView cell=(com.lv.ydictbetter.ui.MatchView)obj;
+    	for(com.lv.ydictbetter.ui.MatchView cell:cells){
             cell.updateText();
         }
     }
@@ -137,9 +136,9 @@ public final class MatchView extends LinearLayout implements com.lv.ydictbetter.
             Collections.shuffle(cells); //随机选取font位置
             Word word;
             for(int i=0;i<matchWords.size();i++){
-                word=(Word)matchWords.get(i);
-                ((com.lv.ydictbetter.ui.MatchView)cells.get(i*2)).bind(word, true);
-                ((com.lv.ydictbetter.ui.MatchView)cells.get(i*2+1)).bind(word, false);
+                word=matchWords.get(i);
+                cells.get(i*2).bind(word, true);
+                cells.get(i*2+1).bind(word, false);
             }
             return;
         }

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.lv.ydictbetter.R;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Keys are looked up by view tag in R.layout.keyboard. Every tag used here must exist there, or
@@ -35,7 +33,7 @@ public class Keyboard extends LinearLayout implements View.OnClickListener {
 	 */
 	private static final String[] specialKeys = {"-", "\'", ".", " ", "bs"};
 	
-	private Map keyViews = new HashMap();
+	private Map<String, TextView> keyViews = new HashMap<String, TextView>();
 	private LetterListener listener;
 	private boolean filtered = false;
 	private boolean highlighted = false;
@@ -74,7 +72,7 @@ public class Keyboard extends LinearLayout implements View.OnClickListener {
 	 */
 	public final void resetKeyWeights() {
 		if (filtered) {
-			for (TextView keyView : (Collection<TextView>)keyViews.values()) {
+			for (TextView keyView : keyViews.values()) {
 				LinearLayout.LayoutParams params = (LayoutParams) keyView.getLayoutParams();
 				params.weight = 1;
 				keyView.setLayoutParams(params);
@@ -91,12 +89,11 @@ public class Keyboard extends LinearLayout implements View.OnClickListener {
 	 * Filter out all letters that cannot appear in the word spells
 	 * @param word the word on which letter filtering will be performed
 	 */
-	@SuppressWarnings("unchecked")
 	public final void filterKeys(String word) {
 		// Lower-cased because the key tags are lower case. "Cat" still keeps c, a and t.
 		word = word.toLowerCase();
-		for (String letter : (Set<String>)keyViews.keySet()) {
-			TextView keyView = (TextView) keyViews.get(letter);
+		for (String letter : keyViews.keySet()) {
+			TextView keyView = keyViews.get(letter);
 			LinearLayout.LayoutParams params = (LayoutParams) keyView.getLayoutParams();
 			// Weight 0 collapses a letter the word lacks, and the remaining keys share its row.
 			int weight = 0;
