@@ -51,7 +51,7 @@ public class SqliteUtil {
 		return new DeleteBuilder(clazz);
 	}
 
-	public static SelectBuilder newSelect(Class clazz) {
+	public static SelectBuilder newUpdate(Class clazz) {
 		return new SelectBuilder(clazz);
 	}
 

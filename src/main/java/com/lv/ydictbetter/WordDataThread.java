@@ -263,7 +263,7 @@ public final class WordDataThread extends Thread{
         // without a shuffle. Returns null only if no group qualifies.
         if(pendingGroups.size()==0){
             try {
-                enqueue(SqliteUtil.newSelect(tGroup.class).set("review", false));
+                enqueue(SqliteUtil.newUpdate(tGroup.class).set("review", false));
             } catch (Exception e) {
                 Logger.error("On updateAllGroupUnreview", e);
             }
@@ -311,7 +311,7 @@ public final class WordDataThread extends Thread{
     
     private static void resetWordReview() {
         try {
-            enqueue(SqliteUtil.newSelect(Word.class).set("review", false));
+            enqueue(SqliteUtil.newUpdate(Word.class).set("review", false));
         } catch (Exception e) {
             Logger.error("On updateAllWordUnreview", e);
         }

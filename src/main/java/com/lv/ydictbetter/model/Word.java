@@ -55,7 +55,7 @@ public class Word extends ReviewItem implements Serializable{
 		//修改Progress的时候，也刷新该词的下次复习时间
 		nextReviewTime = ReviewItem.computeNextReviewTime(this);
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(Word.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(Word.class)
 				.set("progress,nextReviewTime", progress, nextReviewTime).where("en=?", en));
 		} catch (Exception e) {
 			Logger.error("On group setProgress", e);
@@ -71,7 +71,7 @@ public class Word extends ReviewItem implements Serializable{
 	public final void setCn(String definition) {
 		cn = definition;
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(Word.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(Word.class)
 				.set("cn", cn).where("en=?", en));
 		} catch (Exception e) {
 			Logger.error("On word setCn", e);
@@ -130,7 +130,7 @@ public class Word extends ReviewItem implements Serializable{
 	public final void setPnc(String pronounce) {
 		pnc = pronounce;
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(Word.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(Word.class)
 				.set("pnc", pnc).where("en=?", en));
 		} catch (Exception e) {
 			Logger.error("On word setPnc", e);
@@ -140,7 +140,7 @@ public class Word extends ReviewItem implements Serializable{
 	public final void setDel(boolean del) {
 		this.del = del;
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(Word.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(Word.class)
 				.set("del", del).where("en=?", en));
 		} catch (Exception e) {
 			Logger.error("On word setDel", e);
@@ -154,7 +154,7 @@ public class Word extends ReviewItem implements Serializable{
 	public final void setReview(boolean review) {
 		this.review=true;
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(Word.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(Word.class)
 				.set("review", true).where("en=?", en));
 		} catch (Exception e) {
 			Logger.error("On word setReview", e);

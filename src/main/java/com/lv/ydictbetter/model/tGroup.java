@@ -43,9 +43,9 @@ public class tGroup extends ReviewItem implements Serializable{
 	 * update is keyed by id.
 	 */
 	public static tGroup create() {
-		tGroup newone = new tGroup();
-		newone.id = UUID.randomUUID().toString();
-		return newone;
+		tGroup group = new tGroup();
+		group.id = UUID.randomUUID().toString();
+		return group;
 	}
 	
 	public tGroup() {
@@ -65,7 +65,7 @@ public class tGroup extends ReviewItem implements Serializable{
 		// Computed after assignment because it reads getProgress().
 		nextReviewTime = computeNextReviewTime(this);
 		
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(tGroup.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(tGroup.class)
 				.set("progress,nextReviewTime", progress, nextReviewTime).where("id=?", id));
 		} catch (Exception e) {
 			Logger.error("On group setProgress", e);
@@ -92,7 +92,7 @@ public class tGroup extends ReviewItem implements Serializable{
 		this.title = title;
 		pinyin = PinyinUtil.toPinyin(title).toUpperCase();
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(tGroup.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(tGroup.class)
 				.set("title,pinyin", title, pinyin).where("id=?", id));
 		} catch (Exception e) {
 			Logger.error("On group setTitle", e);
@@ -154,7 +154,7 @@ public class tGroup extends ReviewItem implements Serializable{
 	public final void setDel(boolean del) {
 		this.del = del;
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(tGroup.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(tGroup.class)
 				.set("del", del).where("id=?", id));
 		} catch (Exception e) {
 			Logger.error("On group setDel", e);
@@ -184,7 +184,7 @@ public class tGroup extends ReviewItem implements Serializable{
 	public final void setReview(boolean review) {
 		this.review=true;
 		//更新数据库
-		try {WordDataThread.enqueue(SqliteUtil.newSelect(tGroup.class)
+		try {WordDataThread.enqueue(SqliteUtil.newUpdate(tGroup.class)
 				.set("review", true).where("id=?", id));
 		} catch (Exception e) {
 			Logger.error("On group setReview", e);

@@ -147,23 +147,23 @@ public class EbbinghausServer extends Service implements Runnable{
 				|| (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK))) {
 			unLockScreen();
 		}
-		int i;
+		int dueWords;
 		// Id 1 is the word notification. It is cancelled when word review is off or nothing is
 		// due, so an old count never stays up. countDueWords runs only when word review is
 		// enabled.
-		if (SqliteUtil.isEnableWordReview() && (i = WordDataThread.countDueWords()) > 0) {
+		if (SqliteUtil.isEnableWordReview() && (dueWords = WordDataThread.countDueWords()) > 0) {
 			wordNotification.setContentText(getResources().getString(R.string.notify_tap_to_review)).
-			setContentTitle(String.valueOf(i) + getResources().getString(R.string.notify_words_title)).
+			setContentTitle(String.valueOf(dueWords) + getResources().getString(R.string.notify_words_title)).
 			setWhen(System.currentTimeMillis());
 			notificationManager.notify(1, wordNotification.getNotification());
 		}
 		else {
 			notificationManager.cancel(1);
 		}
-		int j;
+		int dueGroups;
 		// Same rule for groups under id 2.
-		if (SqliteUtil.isEnableGroupReview() && (j = WordDataThread.countDueGroups()) > 0) {
-			groupNotification.setContentText(getResources().getString(R.string.notify_tap_to_review)).setContentTitle(String.valueOf(j) + getResources().getString(R.string.notify_groups_title)).setWhen(System.currentTimeMillis());
+		if (SqliteUtil.isEnableGroupReview() && (dueGroups = WordDataThread.countDueGroups()) > 0) {
+			groupNotification.setContentText(getResources().getString(R.string.notify_tap_to_review)).setContentTitle(String.valueOf(dueGroups) + getResources().getString(R.string.notify_groups_title)).setWhen(System.currentTimeMillis());
 			notificationManager.notify(2, groupNotification.getNotification());
 		}
 		else {
