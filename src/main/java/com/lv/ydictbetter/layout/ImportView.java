@@ -37,8 +37,8 @@ public final class ImportView extends LinearLayout implements View.OnClickListen
         super(context, null, 0);
         LayoutInflater.from(context).inflate(R.layout.import_, this, true);
         setOrientation(VERTICAL);
-        int imptPad=getResources().getDimensionPixelSize(R.dimen.import_pad);
-        setPadding(imptPad, imptPad, imptPad, imptPad);
+        int pad=getResources().getDimensionPixelSize(R.dimen.import_pad);
+        setPadding(pad, pad, pad, pad);
         
         messageView=(TextView)findViewById(R.id.import_message);
         progressBar=(Progress)findViewById(R.id.progress);
