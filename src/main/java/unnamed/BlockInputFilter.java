@@ -9,9 +9,6 @@ final class BlockInputFilter implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		// Typing, pasting and deleting all get the replaced text put back, so the content cannot
 		// change.
-		if (source.length() > 0) {
-			return dest.subSequence(dstart, dend);
-		}
 		return dest.subSequence(dstart, dend);
 	}
 }
